@@ -1,0 +1,63 @@
+package com.obvofen.core.defaulttheme.catalog.product.option.bundleoption;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.obvofen.R;
+import com.obvofen.core.defaulttheme.catalog.product.entity.SelectionValueBundleOptionEntity;
+import com.obvofen.core.defaulttheme.catalog.product.option.LeaderOptionDelegate;
+
+/**
+ * A checkbox-style bundle row. The title is "qty X name", for example "2 X Cable".
+ */
+public class MultiValueBundleOptionView extends ValueBundleOptionView {
+    public MultiValueBundleOptionView(SelectionValueBundleOptionEntity selection, Context context, LeaderOptionDelegate delegate) {
+        super(selection, context, delegate);
+    }
+
+    @Override
+    protected String getTitle() {
+        String name = mSelection.getName();
+        int qty = mSelection.getQty();
+        String title = String.valueOf(qty) + " X " + name;
+        return title;
+    }
+
+    @Override
+    protected void restoreState() {
+        Drawable drawable;
+        if (mSelection.isChecked()) {
+            // isChecked follows the entity's checked flag, so isSelectedValue reports preselected
+            // rows.
+            isChecked = true;
+            drawable = mContext.getResources().getDrawable(R.drawable.ic_option_multi_selected);
+        } else {
+            isChecked = false;
+            drawable = mContext.getResources().getDrawable(R.drawable.ic_option_multi);
+        }
+
+        imgIcon.setImageDrawable(drawable);
+    }
+
+    @Override
+    protected void updateView(boolean isSelect) {
+        // Only notifies the callback and swaps the icon. Neither isChecked nor the entity's
+        // checked flag is changed here.
+        if (mCallBack != null) {
+            mCallBack.updateValueBundle(mSelection, isSelect);
+        }
+        Drawable drawable;
+        if (isSelect) {
+            drawable = mContext.getResources().getDrawable(R.drawable.ic_option_multi_selected);
+        } else {
+            drawable = mContext.getResources().getDrawable(R.drawable.ic_option_multi);
+        }
+        imgIcon.setImageDrawable(drawable);
+    }
+
+    @Override
+    public SelectionValueBundleOptionEntity getDataForCheckout() {
+        // Returns the live selection entity, so later changes to it show up in the checkout data.
+        return mSelection;
+    }
+}
