@@ -1,0 +1,105 @@
+package com.obvofen.core.sdk.manager;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.transition.Transition;
+import android.view.View;
+
+import com.obvofen.core.sdk.event.SimiEvent;
+import com.obvofen.core.sdk.event.fragment.SimiEventFragmentEntity;
+import com.obvofen.core.sdk.event.key.KeyData;
+import com.obvofen.core.sdk.fragment.SimiFragment;
+
+import java.util.HashMap;
+
+/**
+ * Shows the pages in the activity's container, each on the back stack. Before a page is shown,
+ * an event named after its class carries a SimiEventFragmentEntity under
+ * KeyData.SIMI_FRAGMENT.FRAGMENT, on which a listener may set another fragment to show instead.
+ */
+public class PageManager {
+
+    private static PageManager instance;
+    private FragmentManager mManager;
+    private int mContainerId;
+
+    public static PageManager getInstance() {
+        if (instance == null) {
+            instance = new PageManager();
+        }
+        return instance;
+    }
+
+    public void setManager(FragmentManager manager) {
+        mManager = manager;
+    }
+
+    public FragmentManager getManager() {
+        return mManager;
+    }
+
+    public void setContainerId(int containerId) {
+        mContainerId = containerId;
+    }
+
+    public int getContainerId() {
+        return mContainerId;
+    }
+
+    /**
+     * The shared view, its name and the transition are not used: SimiManager sets the fragment's
+     * own transitions.
+     */
+    public void replaceFragment(SimiFragment fragment, View sharedView, String sharedName,
+                                Transition transition, int duration, HashMap<String, Object> data) {
+        show(fragment, true);
+    }
+
+    public void addFragment(SimiFragment fragment, View sharedView, String sharedName,
+                            Transition transition, int duration, HashMap<String, Object> data) {
+        show(fragment, false);
+    }
+
+    /**
+     * Tablets ask for these pages as popups; they are shown as pages, in the container.
+     */
+    public void replacePopupFragment(SimiFragment fragment, HashMap<String, Object> data) {
+        show(fragment, true);
+    }
+
+    public void removeDialog() {
+        Fragment dialog = mManager.findFragmentByTag("dialog");
+        if (dialog instanceof DialogFragment) {
+            ((DialogFragment) dialog).dismissAllowingStateLoss();
+        }
+    }
+
+    public void backPreviousFragment() {
+        mManager.popBackStack();
+    }
+
+    public void clearFragment() {
+        mManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    private void show(SimiFragment fragment, boolean replace) {
+        HashMap<String, Object> hmData = new HashMap<>();
+        SimiEventFragmentEntity entity = new SimiEventFragmentEntity();
+        hmData.put(KeyData.SIMI_FRAGMENT.FRAGMENT, entity);
+        SimiEvent.dispatchEvent(fragment.getClass().getName(), hmData);
+        if (entity.getFragment() != null) {
+            fragment = entity.getFragment();
+        }
+        FragmentTransaction transaction = mManager.beginTransaction();
+        if (replace) {
+            transaction.replace(mContainerId, fragment);
+        } else {
+            transaction.add(mContainerId, fragment);
+        }
+        transaction.addToBackStack(fragment.getClass().getName());
+        transaction.commitAllowingStateLoss();
+    }
+
+}
