@@ -85,6 +85,8 @@ public class StoreServer {
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, JSONObject> data = new HashMap<>();
+    /** What the APIs keep for all sessions (orders, customers' addresses, ...), by name. */
+    public final Map<String, Object> state = new HashMap<>();
     /** Every request received, as "METHOD path?query", in order. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     /** The bodies of the requests received, in the same order ("" for none). */
@@ -111,7 +113,9 @@ public class StoreServer {
 
     /**
      * Answers requests for CONNECTOR + resource (or DASHBOARD + resource) with the endpoint. A
-     * resource named with a trailing "/" takes the requests that name an id after it.
+     * resource named with a trailing "/" takes the requests that name an id after it; one named
+     * with a method first ("POST orders") takes only that method's requests and goes before one
+     * without.
      */
     public void route(String resource, Endpoint endpoint) {
         routes.put(resource, endpoint);
@@ -169,9 +173,15 @@ public class StoreServer {
                     }
                 }
             }
-            Endpoint endpoint = segments.isEmpty() ? null : routes.get(segments.get(0));
-            if (segments.size() > 1 && routes.containsKey(segments.get(0) + "/")) {
-                endpoint = routes.get(segments.get(0) + "/");
+            Endpoint endpoint = null;
+            if (!segments.isEmpty()) {
+                String resource = segments.get(0) + (segments.size() > 1 ? "/" : "");
+                for (String key : new String[]{request.method + " " + resource, resource,
+                        request.method + " " + segments.get(0), segments.get(0)}) {
+                    if (endpoint == null) {
+                        endpoint = routes.get(key);
+                    }
+                }
             }
             if (endpoint == null) {
                 throw new Error(404, "No such resource: " + path);

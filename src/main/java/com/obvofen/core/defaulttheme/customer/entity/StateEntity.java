@@ -10,4 +10,8 @@ public class StateEntity extends SimiEntity {
     public String getCode() {
         return getData("state_code");
     }
+
+    public String getName() {
+        return getData("state_name");
+    }
 }
