@@ -24,6 +24,12 @@ public class SimiController {
     public void createListener() {
     }
 
+    /**
+     * Runs when the page that holds this controller goes away for good.
+     */
+    public void onDestroy() {
+    }
+
     public void setDelegate(SimiDelegate delegate) {
         mDelegate = delegate;
     }
