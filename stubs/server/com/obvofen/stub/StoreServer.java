@@ -96,6 +96,8 @@ public class StoreServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         StoreViewApi.register(this);
+        HomeApi.register(this);
+        DeviceApi.register(this);
     }
 
     public StoreServer start() {
