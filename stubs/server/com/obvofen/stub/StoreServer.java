@@ -117,7 +117,7 @@ public class StoreServer {
      * Answers requests for CONNECTOR + resource (or DASHBOARD + resource) with the endpoint. A
      * resource named with a trailing "/" takes the requests that name an id after it; one named
      * with a method first ("POST orders") takes only that method's requests and goes before one
-     * without.
+     * without. A whole path ("addresses/geocoding") goes before its resource.
      */
     public void route(String resource, Endpoint endpoint) {
         routes.put(resource, endpoint);
@@ -178,8 +178,9 @@ public class StoreServer {
             Endpoint endpoint = null;
             if (!segments.isEmpty()) {
                 String resource = segments.get(0) + (segments.size() > 1 ? "/" : "");
-                for (String key : new String[]{request.method + " " + resource, resource,
-                        request.method + " " + segments.get(0), segments.get(0)}) {
+                String fullPath = String.join("/", segments);
+                for (String key : new String[]{request.method + " " + fullPath, fullPath,
+                        request.method + " " + resource, resource, request.method + " " + segments.get(0), segments.get(0)}) {
                     if (endpoint == null) {
                         endpoint = routes.get(key);
                     }
