@@ -153,9 +153,14 @@ public class SimiModel {
     }
 
     public void request() {
+        int extended = mExtendURL.size();
         setUrlAction();
         addUploadFile();
-        SimiManager.getInstance().getRequestQueue().add(getUrl(), mTypeMethod,
+        String url = getUrl();
+        // The hook runs again on the next request of the same model (a list's next page), so
+        // the segments it added are dropped once the address is built.
+        mExtendURL.subList(extended, mExtendURL.size()).clear();
+        SimiManager.getInstance().getRequestQueue().add(url, mTypeMethod,
                 mBody != null ? mBody.toString() : null, new SimiRequestQueue.Callback() {
                     @Override
                     public void onResponse(String body) {
