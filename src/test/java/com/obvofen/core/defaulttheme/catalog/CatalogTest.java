@@ -1,0 +1,272 @@
+package com.obvofen.core.defaulttheme.catalog;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obvofen.AppTestCase;
+import com.obvofen.R;
+import com.obvofen.core.defaulttheme.catalog.category.fragment.CategoryFragment;
+import com.obvofen.core.defaulttheme.catalog.categorydetail.controller.CategoryDetailController;
+import com.obvofen.core.defaulttheme.catalog.categorydetail.fragment.CategoryDetailFragment;
+import com.obvofen.core.defaulttheme.catalog.product.fragment.ProductFragment;
+import com.obvofen.core.defaulttheme.home.fragment.HomeFragment;
+import com.obvofen.core.sdk.event.SimiData;
+import com.obvofen.core.sdk.event.SimiEvent;
+import com.obvofen.core.sdk.event.key.KeyData;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Categories and product lists from the launcher: the category pages, a category's products in
+ * list and grid, paging, sort, layered filters and search.
+ */
+public class CatalogTest extends AppTestCase {
+
+    private static final String LIST = "GET /simiconnector/rest/v2/products?";
+
+    /** A page size for the product lists opened while it is above 0 (see pagedLists). */
+    private static int sPageSize;
+
+    @After
+    public void resetPageSize() {
+        sPageSize = 0;
+    }
+
+    private Fragment page() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private RecyclerView products() {
+        return (RecyclerView) page().getView().findViewById(R.id.rcv_product);
+    }
+
+    /** The names the product list shows, top to bottom. */
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = products();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_name_product)).getText().toString());
+        }
+        return names;
+    }
+
+    /** The product list requests sent, in order. */
+    private List<String> listRequests() {
+        List<String> requests = new ArrayList<>();
+        for (String request : new ArrayList<>(server.received)) {
+            if (request.startsWith(LIST)) {
+                requests.add(request);
+            }
+        }
+        return requests;
+    }
+
+    private String lastListRequest() {
+        List<String> requests = listRequests();
+        return requests.get(requests.size() - 1);
+    }
+
+    private void tapBottom(int item) {
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(item);
+        settle();
+    }
+
+    private View dialogView() {
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+    }
+
+    /** Taps the shown text under root where the user sees it: the row or button holding it. */
+    private void tapText(View root, String text) {
+        for (TextView view : texts(root)) {
+            if (view.getText().toString().trim().equals(text)) {
+                View target = view;
+                while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+                    target = (View) target.getParent();
+                }
+                tap(target);
+                return;
+            }
+        }
+        throw new AssertionError("not shown: " + text);
+    }
+
+    private void tapText(String text) {
+        tapText(page().getView(), text);
+    }
+
+    /** A finger dragged up the list and lifted, as a user scrolls on. */
+    private void swipeUp(RecyclerView list) {
+        long now = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, x, y - 200, 0));
+        settle();
+    }
+
+    @Test
+    public void leftMenuCategoryListsEachLevelThenTheProducts() {
+        launch();
+        tap(activity.findViewById(R.id.img_menu));
+        tapText(activity.getWindow().getDecorView(), "Category");
+        assertTrue(page() instanceof CategoryFragment);
+        assertTrue(shownTexts().containsAll(Arrays.asList("Women", "Men", "Accessories")));
+        assertTrue(server.received.contains("GET /simiconnector/rest/v2/categories?store_id=1&currency=USD"));
+
+        tapText("Women");
+        assertTrue(server.received.contains("GET /simiconnector/rest/v2/categories/10?store_id=1&currency=USD"));
+        assertTrue(shownTexts().containsAll(Arrays.asList("Dresses", "Shoes", "All products")));
+
+        tapText("Dresses");
+        assertTrue(page() instanceof CategoryDetailFragment);
+        assertEquals(Arrays.asList("Summer Dress", "Evening Dress", "Floral Dress"), names());
+        assertTrue(lastListRequest().contains("limit=24&offset=0&filter[cat_id]=11"));
+    }
+
+    @Test
+    public void homeCategoryListsItsProductsInGridOrListAndOpensOne() {
+        launch();
+        tapText("Accessories");
+        assertTrue(page() instanceof CategoryDetailFragment);
+        assertTrue(lastListRequest().contains("filter[cat_id]=30"));
+        assertEquals(Arrays.asList("Leather Belt", "Wool Scarf", "Canvas Bag"), names());
+        // The store starts lists in grid mode.
+        assertTrue(products().getLayoutManager() instanceof GridLayoutManager);
+
+        tap(findText("List"));
+        assertFalse(products().getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(Arrays.asList("Leather Belt", "Wool Scarf", "Canvas Bag"), names());
+        assertTrue(findText("Grid") != null);
+
+        tap(products().getChildAt(1));
+        assertTrue(page() instanceof ProductFragment);
+        assertEquals("111", ((ProductFragment) page()).getValueWithKey("id"));
+        assertEquals(Arrays.asList("110", "111", "112"), ((ProductFragment) page()).getValueWithKey("list_id"));
+    }
+
+    @Test
+    public void sortReloadsTheListInTheChosenOrder() {
+        launch();
+        tapBottom(3);
+        assertTrue(page() instanceof CategoryFragment);
+        tapText("Accessories");
+        int requests = listRequests().size();
+
+        tap(findText("Sort"));
+        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // Position is the order applied, so picking it again sends nothing.
+        tapText(popup, "Position");
+        assertEquals(requests, listRequests().size());
+        tapText(popup, "Price");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(lastListRequest().contains("order=price&dir=asc&limit=24&offset=0&filter[cat_id]=30"));
+        assertEquals(Arrays.asList("Wool Scarf", "Leather Belt", "Canvas Bag"), names());
+    }
+
+    @Test
+    public void filterValueReloadsAndClearingRestores() {
+        launch();
+        tapText("Women");
+        tapText("All products");
+        assertEquals(5, products().getAdapter().getItemCount());
+
+        tap(findText("Filter"));
+        tapText(dialogView(), "Black (2)");
+        assertTrue(lastListRequest().contains("filter[layer][color]=Black&"));
+        assertEquals(Arrays.asList("Evening Dress", "Leather Boots"), names());
+
+        // A second value of the same layer replaces the first.
+        tap(findText("Filter"));
+        tapText(dialogView(), "Red (1)");
+        assertFalse(lastListRequest().contains("Black"));
+        assertEquals(Arrays.asList("Summer Dress"), names());
+
+        tap(findText("Filter"));
+        tapText(dialogView(), "Red");
+        assertFalse(lastListRequest().contains("filter[layer]"));
+        assertEquals(5, products().getAdapter().getItemCount());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("dialog") == null);
+    }
+
+    @Test
+    public void homeSearchOpensTheProductsFoundAndIgnoresAnEmptyKeyword() {
+        launch();
+        EditText query = (EditText) activity.findViewById(R.id.edt_query);
+        query.setText("  ");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertTrue(page() instanceof HomeFragment);
+        assertTrue(listRequests().isEmpty());
+
+        query.setText("shirt");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertTrue(page() instanceof CategoryDetailFragment);
+        assertTrue(lastListRequest().contains("filter[q]=shirt"));
+        assertEquals(Arrays.asList("Oxford Shirt", "Linen Shirt"), names());
+
+        // The list's own search bar searches again.
+        EditText listQuery = (EditText) page().getView().findViewById(R.id.edt_query);
+        listQuery.setText("linen");
+        listQuery.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertTrue(lastListRequest().contains("filter[q]=linen"));
+        assertEquals(Arrays.asList("Linen Shirt"), names());
+    }
+
+    @Test
+    public void pagedListsLoadTheNextPageWhenTheLastRowOfThePageIsReached() {
+        SimiEvent.registerEvent(CategoryDetailController.class.getName(), new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (sPageSize > 0) {
+                    SimiData data = (SimiData) intent.getBundleExtra("data").getParcelable("entity");
+                    data.getData().put(KeyData.SIMI_COMPONENT.COMPONENT, new CategoryDetailController() {
+                        {
+                            mLimit = sPageSize;
+                        }
+                    });
+                }
+            }
+        });
+        sPageSize = 4;
+        launch();
+        tapText("Women");
+        tapText("All products");
+        assertEquals(1, listRequests().size());
+        assertEquals(4, products().getAdapter().getItemCount());
+
+        swipeUp(products());
+        assertEquals(2, listRequests().size());
+        assertTrue(lastListRequest().contains("limit=4&offset=4&filter[cat_id]=10"));
+        assertEquals(5, products().getAdapter().getItemCount());
+
+        // All five are loaded: further scrolling asks for nothing.
+        swipeUp(products());
+        assertEquals(2, listRequests().size());
+    }
+}
