@@ -98,6 +98,7 @@ public class StoreServer {
         StoreViewApi.register(this);
         HomeApi.register(this);
         DeviceApi.register(this);
+        CatalogApi.register(this);
     }
 
     public StoreServer start() {
