@@ -14,6 +14,7 @@ public class ValueData {
         public static final int ACTION_EDIT = 2;
         public static final int EDIT_FOR_GUEST = 3;
         public static final int EDIT_FOR_NEW_CUSTOMER = 4;
+        public static final int NEW_FOR_GUEST = 5;
     }
 
     public static class REVIEW_ORDER {
