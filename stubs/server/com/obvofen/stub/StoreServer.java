@@ -99,6 +99,7 @@ public class StoreServer {
         HomeApi.register(this);
         DeviceApi.register(this);
         CatalogApi.register(this);
+        CheckoutApi.register(this);
     }
 
     public StoreServer start() {
