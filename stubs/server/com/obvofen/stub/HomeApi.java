@@ -18,6 +18,7 @@ class HomeApi {
             for (int i = 0; i < ids.length(); i++) {
                 JSONObject category = summary(find(server, ids.getString(i)));
                 category.put("sort_order", String.valueOf(i + 1));
+                category.put("matrix_row", home.getJSONObject("matrix_rows").optString(ids.getString(i)));
                 categories.put(category);
             }
             JSONArray lists = new JSONArray();
@@ -31,6 +32,7 @@ class HomeApi {
                 }
                 lists.put(new JSONObject().put("productlist_id", list.getString("productlist_id"))
                         .put("list_title", list.getString("list_title")).put("sort_order", String.valueOf(i + 1))
+                        .put("matrix_row", list.optString("matrix_row"))
                         .put("product_array", new JSONObject().put("products", products).put("total", products.length())));
             }
             return new JSONObject().put("home", new JSONObject().put("homebanners", home.getJSONArray("banners"))

@@ -16,6 +16,9 @@ import com.obvofen.core.sdk.network.error.SimiError;
 import com.obvofen.core.splash.entity.AppConfigEntity;
 import com.obvofen.core.splash.model.AppConfigModel;
 import com.obvofen.core.splash.model.StoreViewModel;
+import com.obvofen.theme.cherrytheme.CherryTheme;
+import com.obvofen.theme.matrixtheme.MatrixTheme;
+import com.obvofen.theme.zaratheme.ZTheme;
 
 import java.util.ArrayList;
 
@@ -87,6 +90,15 @@ public class SplashActivity extends AppCompatActivity {
         isPluginsCreated = true;
         new MenuTopBlock();
         new MenuBottom();
+        if ("zara".equals(theme)) {
+            new ZTheme();
+        }
+        if ("matrix".equals(theme)) {
+            new MatrixTheme();
+        }
+        if ("cherry".equals(theme)) {
+            new CherryTheme();
+        }
     }
 
     private boolean isEnabled(String sku) {

@@ -24,6 +24,12 @@ public class SimiController {
     public void createListener() {
     }
 
+    /**
+     * Called when the page's fragment is destroyed.
+     */
+    public void onDestroy() {
+    }
+
     public void setDelegate(SimiDelegate delegate) {
         mDelegate = delegate;
     }

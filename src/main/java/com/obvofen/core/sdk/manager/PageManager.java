@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 /**
  * Shows the pages in the activity's container, each on the back stack. Before a page is shown,
- * an event named after its class carries a SimiEventFragmentEntity under
+ * an event named after its class carries the page's data and a SimiEventFragmentEntity under
  * KeyData.SIMI_FRAGMENT.FRAGMENT, on which a listener may set another fragment to show instead.
  */
 public class PageManager {
@@ -54,19 +54,19 @@ public class PageManager {
      */
     public void replaceFragment(SimiFragment fragment, View sharedView, String sharedName,
                                 Transition transition, int duration, HashMap<String, Object> data) {
-        show(fragment, true);
+        show(fragment, true, data);
     }
 
     public void addFragment(SimiFragment fragment, View sharedView, String sharedName,
                             Transition transition, int duration, HashMap<String, Object> data) {
-        show(fragment, false);
+        show(fragment, false, data);
     }
 
     /**
      * Tablets ask for these pages as popups; they are shown as pages, in the container.
      */
     public void replacePopupFragment(SimiFragment fragment, HashMap<String, Object> data) {
-        show(fragment, true);
+        show(fragment, true, data);
     }
 
     public void removeDialog() {
@@ -84,8 +84,8 @@ public class PageManager {
         mManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
-    private void show(SimiFragment fragment, boolean replace) {
-        HashMap<String, Object> hmData = new HashMap<>();
+    private void show(SimiFragment fragment, boolean replace, HashMap<String, Object> data) {
+        HashMap<String, Object> hmData = data != null ? new HashMap<>(data) : new HashMap<String, Object>();
         SimiEventFragmentEntity entity = new SimiEventFragmentEntity();
         hmData.put(KeyData.SIMI_FRAGMENT.FRAGMENT, entity);
         SimiEvent.dispatchEvent(fragment.getClass().getName(), hmData);

@@ -1,5 +1,6 @@
 package com.obvofen.core.defaulttheme.home.entity;
 
+import com.obvofen.core.common.Utils;
 import com.obvofen.core.defaulttheme.catalog.category.entity.CategoryEntity;
 
 import java.util.ArrayList;
@@ -37,8 +38,8 @@ public class CategoryHomeEntity extends CategoryEntity {
         return getData("matrix_row");
     }
 
-    public String getSortOrder() {
-        return getData("sort_order");
+    public int getSortOrder() {
+        return Utils.parseInt(getData("sort_order"));
     }
 
     public ArrayList<CategoryEntity> getListChildren() {

@@ -1,5 +1,6 @@
 package com.obvofen.core.defaulttheme.home.entity;
 
+import com.obvofen.core.common.Utils;
 import com.obvofen.core.defaulttheme.catalog.product.entity.ProductEntity;
 import com.obvofen.core.sdk.model.entity.SimiEntity;
 
@@ -39,8 +40,8 @@ public class HomeProductListEntity extends SimiEntity {
         return getData("matrix_row");
     }
 
-    public String getSortOrder() {
-        return getData("sort_order");
+    public int getSortOrder() {
+        return Utils.parseInt(getData("sort_order"));
     }
 
     public ArrayList<ProductEntity> getListProduct() {
