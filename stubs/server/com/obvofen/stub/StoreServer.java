@@ -8,6 +8,7 @@
 package com.obvofen.stub;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -98,6 +99,7 @@ public class StoreServer {
         StoreViewApi.register(this);
         HomeApi.register(this);
         DeviceApi.register(this);
+        GatewayApi.register(this);
     }
 
     public StoreServer start() {
@@ -121,6 +123,14 @@ public class StoreServer {
      */
     public void route(String resource, Endpoint endpoint) {
         routes.put(resource, endpoint);
+    }
+
+    /**
+     * Serves the requests under "/" + path with the handler, for a service that is not the
+     * store's (a payment gateway's pages).
+     */
+    public void context(String path, HttpHandler handler) {
+        server.createContext("/" + path, handler);
     }
 
     /**

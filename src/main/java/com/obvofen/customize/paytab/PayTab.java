@@ -158,8 +158,7 @@ public class PayTab {
 
 		Log.e("PayTab", "--------------> NAME REFERENCE set");
 
-		intent.putExtra("pt_shared_prefs_name", Config.getInstance()
-				.getSecretKey());
+		intent.putExtra("pt_shared_prefs_name", "myapp_shared");
 
 		// 6. CUSTOMER EMAIL
 
