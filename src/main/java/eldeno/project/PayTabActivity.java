@@ -30,6 +30,7 @@ public class PayTabActivity extends Activity {
 
     EditText editTextCardNumber, editTextCardName, editTextCardExpiry, editTextCardCvv;
     ProgressDialog pbar;
+    String cc_no, cc_name, cc_exp, cc_cvv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,10 +64,10 @@ public class PayTabActivity extends Activity {
     }
 
     private void pay() {
-        final String cc_no = editTextCardNumber.getText().toString().replace(" ", "");
-        final String cc_name = editTextCardName.getText().toString().trim();
-        final String cc_exp = editTextCardExpiry.getText().toString().trim();
-        final String cc_cvv = editTextCardCvv.getText().toString().trim();
+        cc_no = editTextCardNumber.getText().toString().replace(" ", "");
+        cc_name = editTextCardName.getText().toString().trim();
+        cc_exp = editTextCardExpiry.getText().toString().trim();
+        cc_cvv = editTextCardCvv.getText().toString().trim();
         if (cc_no.isEmpty() || cc_name.isEmpty() || cc_exp.isEmpty() || cc_cvv.isEmpty()) {
             Toast.makeText(this, getResources().getString(R.string.msg_card_details), Toast.LENGTH_LONG).show();
             return;
@@ -98,7 +99,7 @@ public class PayTabActivity extends Activity {
             public void onResponse(String reply) {
                 pbar.dismiss();
                 try {
-                    onPaymentReply(new JSONObject(reply), cc_name);
+                    onPaymentReply(new JSONObject(reply));
                 } catch (JSONException e) {
                     onError(new SimiError(0, e.getMessage()), reply);
                 }
@@ -107,16 +108,7 @@ public class PayTabActivity extends Activity {
             @Override
             public void onError(SimiError error, String reply) {
                 pbar.dismiss();
-                Intent in = new Intent(PayTabActivity.this, TransactionResultActivity.class);
-                in.putExtra("transaction_id", "");
-                in.putExtra("response_code", String.valueOf(error.getCode()));
-                in.putExtra("result", error.getMessage());
-                in.putExtra("cc_no", cc_no);
-                in.putExtra("cc_name", cc_name);
-                in.putExtra("cc_exp", cc_exp);
-                in.putExtra("cc_cvv", cc_cvv);
-                startActivity(in);
-                finish();
+                showResult("", String.valueOf(error.getCode()), error.getMessage());
             }
         });
     }
@@ -125,30 +117,44 @@ public class PayTabActivity extends Activity {
      * The gateway's answer: transaction_id, response_code, result and merchant_title, with a
      * "secure" object when the card asks for 3-D Secure.
      */
-    private void onPaymentReply(JSONObject reply, String cc_name) throws JSONException {
+    private void onPaymentReply(JSONObject reply) throws JSONException {
         getSharedPreferences("PT_SDK", 0).edit()
                 .putString("merchant_title", reply.optString("merchant_title")).commit();
         String transaction_id = reply.optString("transaction_id");
-        Intent in;
-        if (reply.has("secure")) {
-            JSONObject secure = reply.getJSONObject("secure");
-            in = new Intent(this, SecurePayment.class);
-            in.putExtra("processor", secure.getInt("processor"));
-            in.putExtra("local_transaction_id", transaction_id);
-            in.putExtra("merchant_id", secure.getString("merchant_id"));
-            in.putExtra("acsUrl", secure.getString("acs_url"));
-            in.putExtra("paReq", secure.getString("pa_req"));
-            in.putExtra("xid", secure.getString("xid"));
-            in.putExtra("amount", pt_amount);
-            in.putExtra("currency", pt_currency_code);
-            in.putExtra("store_name", reply.optString("merchant_title"));
-            in.putExtra("cc_holder_name", cc_name);
-        } else {
-            in = new Intent(this, TransactionResultActivity.class);
-            in.putExtra("transaction_id", transaction_id);
-            in.putExtra("response_code", reply.optString("response_code"));
-            in.putExtra("result", reply.optString("result"));
-            in.putExtra("cc_holder_name", cc_name);
+        if (!reply.has("secure")) {
+            showResult(transaction_id, reply.optString("response_code"), reply.optString("result"));
+            return;
+        }
+        JSONObject secure = reply.getJSONObject("secure");
+        Intent in = new Intent(this, SecurePayment.class);
+        in.putExtra("processor", secure.getInt("processor"));
+        in.putExtra("local_transaction_id", transaction_id);
+        in.putExtra("merchant_id", secure.getString("merchant_id"));
+        in.putExtra("acsUrl", secure.getString("acs_url"));
+        in.putExtra("paReq", secure.getString("pa_req"));
+        in.putExtra("xid", secure.getString("xid"));
+        in.putExtra("amount", pt_amount);
+        in.putExtra("currency", pt_currency_code);
+        in.putExtra("store_name", reply.optString("merchant_title"));
+        in.putExtra("cc_holder_name", cc_name);
+        startActivity(in);
+        finish();
+    }
+
+    /**
+     * The result page; with no transaction, its Continue opens this form again with the card.
+     */
+    private void showResult(String transaction_id, String response_code, String result) {
+        Intent in = new Intent(this, TransactionResultActivity.class);
+        in.putExtra("transaction_id", transaction_id);
+        in.putExtra("response_code", response_code);
+        in.putExtra("result", result);
+        in.putExtra("cc_holder_name", cc_name);
+        if (transaction_id.isEmpty()) {
+            in.putExtra("cc_no", cc_no);
+            in.putExtra("cc_name", cc_name);
+            in.putExtra("cc_exp", cc_exp);
+            in.putExtra("cc_cvv", cc_cvv);
         }
         startActivity(in);
         finish();

@@ -16,6 +16,8 @@ import com.obvofen.core.sdk.network.error.SimiError;
 import com.obvofen.core.splash.entity.AppConfigEntity;
 import com.obvofen.core.splash.model.AppConfigModel;
 import com.obvofen.core.splash.model.StoreViewModel;
+import com.obvofen.customize.paytab.PayTab;
+import com.obvofen.plugins.ccavenue.CCAvenue;
 
 import java.util.ArrayList;
 
@@ -87,6 +89,12 @@ public class SplashActivity extends AppCompatActivity {
         isPluginsCreated = true;
         new MenuTopBlock();
         new MenuBottom();
+        if (isEnabled("simi_paytab")) {
+            new PayTab();
+        }
+        if (isEnabled("simi_ccavenue")) {
+            new CCAvenue();
+        }
     }
 
     private boolean isEnabled(String sku) {
