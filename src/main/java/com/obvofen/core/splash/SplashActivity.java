@@ -16,6 +16,8 @@ import com.obvofen.core.sdk.network.error.SimiError;
 import com.obvofen.core.splash.entity.AppConfigEntity;
 import com.obvofen.core.splash.model.AppConfigModel;
 import com.obvofen.core.splash.model.StoreViewModel;
+import com.obvofen.customize.paytab.PayTab;
+import com.obvofen.plugins.ccavenue.CCAvenue;
 import com.obvofen.theme.cherrytheme.CherryTheme;
 import com.obvofen.theme.matrixtheme.MatrixTheme;
 import com.obvofen.theme.zaratheme.ZTheme;
@@ -90,6 +92,12 @@ public class SplashActivity extends AppCompatActivity {
         isPluginsCreated = true;
         new MenuTopBlock();
         new MenuBottom();
+        if (isEnabled("simi_paytab")) {
+            new PayTab();
+        }
+        if (isEnabled("simi_ccavenue")) {
+            new CCAvenue();
+        }
         if ("zara".equals(theme)) {
             new ZTheme();
         }
