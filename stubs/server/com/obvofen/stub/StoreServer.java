@@ -98,6 +98,9 @@ public class StoreServer {
         StoreViewApi.register(this);
         HomeApi.register(this);
         DeviceApi.register(this);
+        ReviewApi.register(this);
+        WishlistApi.register(this);
+        GeocodingApi.register(this);
     }
 
     public StoreServer start() {

@@ -16,6 +16,10 @@ import com.obvofen.core.sdk.network.error.SimiError;
 import com.obvofen.core.splash.entity.AppConfigEntity;
 import com.obvofen.core.splash.model.AppConfigModel;
 import com.obvofen.core.splash.model.StoreViewModel;
+import com.obvofen.plugins.addressautofill.AddressAutoFill;
+import com.obvofen.plugins.review.Review;
+import com.obvofen.plugins.video.ProductVideo;
+import com.obvofen.plugins.wishlist.WishList;
 
 import java.util.ArrayList;
 
@@ -87,6 +91,18 @@ public class SplashActivity extends AppCompatActivity {
         isPluginsCreated = true;
         new MenuTopBlock();
         new MenuBottom();
+        if (isEnabled("simi_review")) {
+            new Review();
+        }
+        if (isEnabled("simi_wishlist")) {
+            new WishList();
+        }
+        if (isEnabled("simi_productvideo")) {
+            new ProductVideo();
+        }
+        if (isEnabled("simi_addressautofill")) {
+            new AddressAutoFill();
+        }
     }
 
     private boolean isEnabled(String sku) {

@@ -32,12 +32,19 @@ public class SimiNotify {
     }
 
     public void showNotify(String title, String message) {
+        showNotify(title, message, "OK");
+    }
+
+    /**
+     * As showNotify(title, message), with the button's label; the three are translated.
+     */
+    public void showNotify(String title, String message, String button) {
         AlertDialog.Builder builder = new AlertDialog.Builder(SimiManager.getInstance().getCurrentActivity());
         if (Utils.validateString(title)) {
-            builder.setTitle(title);
+            builder.setTitle(SimiTranslator.getInstance().translate(title));
         }
         builder.setMessage(SimiTranslator.getInstance().translate(message));
-        builder.setPositiveButton(SimiTranslator.getInstance().translate("OK"), null);
+        builder.setPositiveButton(SimiTranslator.getInstance().translate(button), null);
         builder.show();
     }
 }
