@@ -102,6 +102,9 @@ public class StoreServer {
         CatalogApi.register(this);
         CheckoutApi.register(this);
         GatewayApi.register(this);
+        ReviewApi.register(this);
+        WishlistApi.register(this);
+        GeocodingApi.register(this);
     }
 
     public StoreServer start() {

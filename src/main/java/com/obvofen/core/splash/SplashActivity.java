@@ -21,6 +21,10 @@ import com.obvofen.plugins.ccavenue.CCAvenue;
 import com.obvofen.theme.cherrytheme.CherryTheme;
 import com.obvofen.theme.matrixtheme.MatrixTheme;
 import com.obvofen.theme.zaratheme.ZTheme;
+import com.obvofen.plugins.addressautofill.AddressAutoFill;
+import com.obvofen.plugins.review.Review;
+import com.obvofen.plugins.video.ProductVideo;
+import com.obvofen.plugins.wishlist.WishList;
 
 import java.util.ArrayList;
 
@@ -106,6 +110,18 @@ public class SplashActivity extends AppCompatActivity {
         }
         if ("cherry".equals(theme)) {
             new CherryTheme();
+        }
+        if (isEnabled("simi_review")) {
+            new Review();
+        }
+        if (isEnabled("simi_wishlist")) {
+            new WishList();
+        }
+        if (isEnabled("simi_productvideo")) {
+            new ProductVideo();
+        }
+        if (isEnabled("simi_addressautofill")) {
+            new AddressAutoFill();
         }
     }
 
