@@ -96,6 +96,7 @@ public class StoreServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         StoreViewApi.register(this);
+        NotificationHistoryApi.register(this);
     }
 
     public StoreServer start() {
