@@ -105,6 +105,7 @@ public class StoreServer {
         ReviewApi.register(this);
         WishlistApi.register(this);
         GeocodingApi.register(this);
+        NotificationHistoryApi.register(this);
     }
 
     public StoreServer start() {
