@@ -16,6 +16,7 @@ import com.obvofen.core.sdk.network.error.SimiError;
 import com.obvofen.core.splash.entity.AppConfigEntity;
 import com.obvofen.core.splash.model.AppConfigModel;
 import com.obvofen.core.splash.model.StoreViewModel;
+import com.obvofen.customize.Customization;
 import com.obvofen.customize.paytab.PayTab;
 import com.obvofen.plugins.ccavenue.CCAvenue;
 import com.obvofen.theme.cherrytheme.CherryTheme;
@@ -96,6 +97,7 @@ public class SplashActivity extends AppCompatActivity {
         isPluginsCreated = true;
         new MenuTopBlock();
         new MenuBottom();
+        new Customization();
         if (isEnabled("simi_paytab")) {
             new PayTab();
         }

@@ -36,6 +36,7 @@ public class SimiModel {
 
     protected int mTypeMethod = 0;
     protected boolean isCloud = false;
+    protected boolean enableCache = false;
     protected JSONObject mJSONResult;
     protected SimiCollection mCollection;
     protected ModelSuccessCallBack mSuccessListener;
@@ -51,9 +52,16 @@ public class SimiModel {
     public SimiModel() {
         setIsCloud();
         setTypeMethod();
+        setEnableCache();
     }
 
     protected void setIsCloud() {
+    }
+
+    /**
+     * Marks replies that change seldom, such as the featured lists.
+     */
+    protected void setEnableCache() {
     }
 
     protected void setTypeMethod() {

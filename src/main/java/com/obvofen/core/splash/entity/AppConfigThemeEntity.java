@@ -88,6 +88,10 @@ public class AppConfigThemeEntity extends SimiEntity {
         return getColorWithKey("menu_icon_color", "#3F51B5");
     }
 
+    public int getMenuLineColor() {
+        return getColorWithKey("menu_line_color", "#E0E0E0");
+    }
+
     public int getTopMenuIconColor() {
         return getColorWithKey("top_menu_icon_color", "#FFFFFF");
     }
