@@ -107,6 +107,8 @@ public class StoreServer {
         GeocodingApi.register(this);
         NotificationHistoryApi.register(this);
         CustomizeApi.register(this);
+        ProductApi.register(this);
+        CartApi.register(this);
     }
 
     public StoreServer start() {
