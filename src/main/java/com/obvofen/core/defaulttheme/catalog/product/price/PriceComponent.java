@@ -645,7 +645,7 @@ public class PriceComponent {
                 } catch (JSONException e) {
                 }
             } else {
-                double optionPrice = value.getPrice();
+                double optionPrice = isSelected ? value.getPrice() : -value.getPrice();
                 mPrice.setRegularPrice(mPrice.getRegularPrice() + optionPrice);
                 mPrice.setPrice(mPrice.getPrice() + optionPrice);
             }
@@ -789,7 +789,7 @@ public class PriceComponent {
                 e.printStackTrace();
             }
         } else {
-            double optionPrice = value.getPrice();
+            double optionPrice = isSelected ? value.getPrice() : -value.getPrice();
             mPrice.setRegularPrice(mPrice.getRegularPrice() + optionPrice);
             mPrice.setPrice(mPrice.getPrice() + optionPrice);
         }
