@@ -3,28 +3,17 @@ package com.obvofen.core.defaulttheme.catalog.product.entity;
 import com.obvofen.core.sdk.model.entity.SimiEntity;
 
 /**
- * One field of a product's review form, as the product's "app_reviews" lists it: the key the
- * review is sent under and the label the field shows.
+ * One field of a product's review form, as the product's "app_reviews" lists it.
  */
 public class ProductFormReviewEntity extends SimiEntity {
 
-    private String key = "key";
-    private String value = "value";
-
-    private String mKey;
-    private String mValue;
-
-    @Override
-    public void parse() {
-        mKey = getData(key);
-        mValue = getData(value);
-    }
-
+    /** The name the field's text is sent under. */
     public String getKey() {
-        return mKey;
+        return getData("key");
     }
 
+    /** The field's label. */
     public String getValue() {
-        return mValue;
+        return getData("value");
     }
 }
