@@ -2,8 +2,13 @@ package com.obvofen.core.defaulttheme.customer.fragment;
 
 import android.os.Bundle;
 
+import com.obvofen.core.defaulttheme.customer.block.AddressBookBlock;
+import com.obvofen.core.defaulttheme.customer.controller.AddressBookController;
+import com.obvofen.core.sdk.block.SimiBlock;
+import com.obvofen.core.sdk.controller.SimiController;
 import com.obvofen.core.sdk.event.SimiData;
 import com.obvofen.core.sdk.fragment.SimiFragment;
+import com.obvofen.core.sdk.manager.Manager;
 
 public class AddressBookFragment extends SimiFragment {
 
@@ -13,5 +18,15 @@ public class AddressBookFragment extends SimiFragment {
         bundle.putParcelable(KEY_DATA, data);
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    @Override
+    protected SimiBlock onCreateBlock() {
+        return Manager.getInstance().createBlock(new AddressBookBlock(mHashMapData));
+    }
+
+    @Override
+    protected SimiController onCreateController() {
+        return Manager.getInstance().createController(new AddressBookController());
     }
 }
