@@ -8,6 +8,7 @@
 package com.obvofen.stub;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -96,6 +97,15 @@ public class StoreServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         StoreViewApi.register(this);
+        HomeApi.register(this);
+        DeviceApi.register(this);
+        CatalogApi.register(this);
+        CheckoutApi.register(this);
+        GatewayApi.register(this);
+        ReviewApi.register(this);
+        WishlistApi.register(this);
+        GeocodingApi.register(this);
+        NotificationHistoryApi.register(this);
     }
 
     public StoreServer start() {
@@ -115,10 +125,18 @@ public class StoreServer {
      * Answers requests for CONNECTOR + resource (or DASHBOARD + resource) with the endpoint. A
      * resource named with a trailing "/" takes the requests that name an id after it; one named
      * with a method first ("POST orders") takes only that method's requests and goes before one
-     * without.
+     * without. A whole path ("addresses/geocoding") goes before its resource.
      */
     public void route(String resource, Endpoint endpoint) {
         routes.put(resource, endpoint);
+    }
+
+    /**
+     * Serves the requests under "/" + path with the handler, for a service that is not the
+     * store's (a payment gateway's pages).
+     */
+    public void context(String path, HttpHandler handler) {
+        server.createContext("/" + path, handler);
     }
 
     /**
@@ -176,8 +194,9 @@ public class StoreServer {
             Endpoint endpoint = null;
             if (!segments.isEmpty()) {
                 String resource = segments.get(0) + (segments.size() > 1 ? "/" : "");
-                for (String key : new String[]{request.method + " " + resource, resource,
-                        request.method + " " + segments.get(0), segments.get(0)}) {
+                String fullPath = String.join("/", segments);
+                for (String key : new String[]{request.method + " " + fullPath, fullPath,
+                        request.method + " " + resource, resource, request.method + " " + segments.get(0), segments.get(0)}) {
                     if (endpoint == null) {
                         endpoint = routes.get(key);
                     }
