@@ -106,6 +106,7 @@ public class StoreServer {
         WishlistApi.register(this);
         GeocodingApi.register(this);
         NotificationHistoryApi.register(this);
+        CustomerApi.register(this);
     }
 
     public StoreServer start() {
