@@ -107,6 +107,7 @@ public class StoreServer {
         GeocodingApi.register(this);
         NotificationHistoryApi.register(this);
         CustomerApi.register(this);
+        CustomizeApi.register(this);
     }
 
     public StoreServer start() {
