@@ -15,10 +15,12 @@
  *   POST paytab/acs (form: PaReq, MD, TermUrl): the 3-D Secure check page;
  *   POST paytab/acs/complete (form: MD, TermUrl, answer yes|no): redirects to
  *     TermUrl?response_code=...&result=...
- *   GET ccavenue/pay?order_id&amount&currency: the payment page of the order, with a link to
- *     pay and one to cancel, each to ccavenue/return?order_id&status=paid|cancelled; a request
- *     without an order or a positive amount redirects to its return with status=failed.
- *   GET ccavenue/return: a page naming the result (the app stops at its URL).
+ *   GET ccavenue/pay?order_id&amount&currency: the payment page of a placed order (one of the
+ *     store's "orders", by its number) with a link to pay (ccavenue/confirm) and one to cancel
+ *     (ccavenue/abort); for no such order or no positive amount it redirects to ccavenue/fail.
+ *   GET ccavenue/confirm|abort?order_id: marks the order paid ("processing") or "canceled",
+ *     and redirects to ccavenue/success or ccavenue/cancel.
+ *   GET ccavenue/success|fail|cancel: a page naming the result (the app stops at its URL).
  */
 package com.obvofen.stub;
 
@@ -64,10 +66,22 @@ class GatewayApi {
                             complete(server, exchange, form(body));
                             break;
                         case "GET ccavenue/pay":
-                            ccavenue(exchange, gateway, query);
+                            ccavenue(server, exchange, gateway, query);
                             break;
-                        case "GET ccavenue/return":
-                            send(exchange, 200, "text/html", "<html><body><p>Payment " + html(query.get("status"))
+                        case "GET ccavenue/confirm":
+                        case "GET ccavenue/abort":
+                            boolean paid = path.endsWith("confirm");
+                            JSONObject order = order(server, query.get("order_id"));
+                            if (order != null) {
+                                order.put("status", paid ? "processing" : "canceled");
+                            }
+                            redirect(exchange, gateway + "ccavenue/" + (order == null ? "fail" : paid ? "success" : "cancel")
+                                    + "?order_id=" + URLEncoder.encode(query.getOrDefault("order_id", ""), "UTF-8"));
+                            break;
+                        case "GET ccavenue/success":
+                        case "GET ccavenue/fail":
+                        case "GET ccavenue/cancel":
+                            send(exchange, 200, "text/html", "<html><body><p>Payment: " + path.substring(9)
                                     + "</p></body></html>");
                             break;
                         default:
@@ -140,8 +154,9 @@ class GatewayApi {
             page.append("<form method=\"post\" action=\"").append(gateway).append("paytab/acs/complete\">")
                     .append("<input type=\"hidden\" name=\"MD\" value=\"").append(html(form.get("MD"))).append("\"/>")
                     .append("<input type=\"hidden\" name=\"TermUrl\" value=\"").append(html(form.get("TermUrl"))).append("\"/>")
-                    .append("<button name=\"answer\" value=\"").append(answer).append("\">")
-                    .append(answer.equals("yes") ? "Authenticate" : "Cancel").append("</button></form>");
+                    .append("<input type=\"hidden\" name=\"answer\" value=\"").append(answer).append("\"/>")
+                    .append("<input type=\"submit\" value=\"").append(answer.equals("yes") ? "Authenticate" : "Cancel")
+                    .append("\"/></form>");
         }
         send(exchange, 200, "text/html", page.append("</body></html>").toString());
     }
@@ -165,23 +180,33 @@ class GatewayApi {
     }
 
     /** CCAvenue's payment page for the order of the request. */
-    private static void ccavenue(HttpExchange exchange, String gateway, Map<String, String> query) throws Exception {
-        String orderId = query.getOrDefault("order_id", "");
-        String back = gateway + "ccavenue/return?order_id=" + URLEncoder.encode(orderId, "UTF-8") + "&status=";
+    private static void ccavenue(StoreServer server, HttpExchange exchange, String gateway, Map<String, String> query) throws Exception {
+        String orderId = URLEncoder.encode(query.getOrDefault("order_id", ""), "UTF-8");
         double amount;
         try {
             amount = Double.parseDouble(query.getOrDefault("amount", ""));
         } catch (NumberFormatException e) {
             amount = 0;
         }
-        if (orderId.isEmpty() || amount <= 0) {
-            redirect(exchange, back + "failed");
+        if (order(server, query.get("order_id")) == null || amount <= 0) {
+            redirect(exchange, gateway + "ccavenue/fail?order_id=" + orderId);
             return;
         }
-        send(exchange, 200, "text/html", "<html><body><p>Order #" + html(orderId) + "</p><p>"
+        send(exchange, 200, "text/html", "<html><body><p>Order #" + html(query.get("order_id")) + "</p><p>"
                 + html(query.getOrDefault("currency", "") + " " + query.get("amount")) + "</p>"
-                + "<a id=\"pay\" href=\"" + html(back) + "paid\">Pay</a> "
-                + "<a id=\"cancel\" href=\"" + html(back) + "cancelled\">Cancel</a></body></html>");
+                + "<a id=\"pay\" href=\"" + gateway + "ccavenue/confirm?order_id=" + orderId + "\">Pay</a> "
+                + "<a id=\"cancel\" href=\"" + gateway + "ccavenue/abort?order_id=" + orderId + "\">Cancel</a></body></html>");
+    }
+
+    /** The store's placed order of that number, or null. */
+    private static JSONObject order(StoreServer server, String number) throws Exception {
+        JSONArray orders = CheckoutApi.orders(server);
+        for (int i = 0; i < orders.length(); i++) {
+            if (orders.getJSONObject(i).getString("increment_id").equals(number)) {
+                return orders.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     private static JSONObject merchant(StoreServer server, String email, String secretKey) throws Exception {
