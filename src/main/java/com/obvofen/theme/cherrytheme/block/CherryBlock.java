@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.obvofen.R;
 import com.obvofen.core.common.SimiTranslator;
+import com.obvofen.core.common.Utils;
 import com.obvofen.core.common.style.FloatingActionButton;
 import com.obvofen.core.sdk.block.SimiBlock;
 import com.obvofen.core.sdk.model.collection.SimiCollection;
@@ -69,8 +70,11 @@ public class CherryBlock extends SimiBlock implements CherryDelegate {
         SimiCollection collection1 = dispatchEventBeforeDrawView(collection, data);
         if (collection1 != null) {
             llButtons.removeAllViews();
+            int size = Utils.toPixel(56);
             for (FloatingActionButton button : mListButtons) {
-                llButtons.addView(button);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+                params.setMargins(0, Utils.toPixel(8), 0, 0);
+                llButtons.addView(button, params);
             }
         }
         dispatchEventAfterDrawView(collection1);
