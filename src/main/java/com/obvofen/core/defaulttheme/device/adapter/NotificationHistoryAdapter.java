@@ -50,8 +50,8 @@ public class NotificationHistoryAdapter extends SimiAdapter<NotificationHistoryA
     @Override
     public void onBindViewHolder(NotificationHolder holder, int position) {
         final NotificationEntity notificationEntity = listNotifications.get(position);
-        holder.tvTitle.setText(notificationEntity.getData("notice_title"));
-        holder.tvMessage.setText(notificationEntity.getData("notice_content"));
+        holder.tvTitle.setText(notificationEntity.getTitle());
+        holder.tvMessage.setText(notificationEntity.getMessage());
         holder.tvTime.setText(notificationEntity.getData("created_time"));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
