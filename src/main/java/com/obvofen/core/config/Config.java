@@ -19,6 +19,7 @@ public class Config {
     private String mBaseCloudUrl;
     private String mSecretKey;
     private boolean isDashboardV1;
+    private boolean isLoaded;
 
     public static Config getInstance() {
         if (instance == null) {
@@ -27,7 +28,15 @@ public class Config {
         return instance;
     }
 
-    private Config() {
+    /**
+     * The settings are read on first use, so the instance can be made before there is an
+     * activity.
+     */
+    private void load() {
+        if (isLoaded) {
+            return;
+        }
+        isLoaded = true;
         Context context = SimiManager.getInstance().getCurrentActivity().getApplicationContext();
         SharedPreferences settings = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         mBaseUrl = settings.getString("base_url", context.getString(R.string.config_base_url));
@@ -49,6 +58,7 @@ public class Config {
      * Both URLs end with "/" so that request paths can be appended to them.
      */
     public void setupURL() {
+        load();
         mBaseUrl = withSlash(mBaseUrl);
         mBaseCloudUrl = withSlash(mBaseCloudUrl);
     }
@@ -58,22 +68,27 @@ public class Config {
     }
 
     public String getBaseUrl() {
+        load();
         return mBaseUrl;
     }
 
     public void setBaseUrl(String baseUrl) {
+        load();
         mBaseUrl = baseUrl;
     }
 
     public String getBaseCloudUrl() {
+        load();
         return mBaseCloudUrl;
     }
 
     public String getSecretKey() {
+        load();
         return mSecretKey;
     }
 
     public boolean isObvoFenDashboardV1() {
+        load();
         return isDashboardV1;
     }
 }
