@@ -2,6 +2,7 @@ package com.obvofen;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -75,13 +77,18 @@ public abstract class AppTestCase {
 
     /**
      * Runs the main looper until the app has nothing left to do: no task due and no request to
-     * the server for a few rounds.
+     * the server for a few rounds, and at least a second of the app's clock. Each round lets 50 ms
+     * pass and draws the screen, as frames would, so that animations (the drawer's) end and
+     * delayed tasks run.
      */
     protected void settle() {
         int quiet = 0;
         int seen = -1;
-        for (int round = 0; round < 400 && quiet < 4; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int round = 0; round < 400 && (quiet < 4 || round < 20); round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (activity != null) {
+                activity.getWindow().getDecorView().draw(new Canvas());
+            }
             int received = server.received.size();
             quiet = received == seen ? quiet + 1 : 0;
             seen = received;
@@ -108,6 +115,16 @@ public abstract class AppTestCase {
         assertNotNull("nothing to tap", view);
         view.performClick();
         settle();
+    }
+
+    /** Taps the shown text, through the nearest view around it that takes taps. */
+    protected void tapText(String text) {
+        View view = findText(text);
+        assertNotNull("no text " + text + " among " + shownTexts(), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        tap(view);
     }
 
     /** The first shown view of the screen whose text equals text, or null. */

@@ -40,6 +40,7 @@ public class FrameworkTest extends AppTestCase {
 
     private SimiCollection mCollection;
     private SimiError mError;
+    private boolean isAnswered;
 
     @Before
     public void setUpActivity() {
@@ -52,16 +53,18 @@ public class FrameworkTest extends AppTestCase {
             @Override
             public void onSuccess(SimiCollection collection) {
                 mCollection = collection;
+                isAnswered = true;
             }
         });
         model.setFailListener(new ModelFailCallBack() {
             @Override
             public void onErrorListener(SimiError error) {
                 mError = error;
+                isAnswered = true;
             }
         });
         model.request();
-        waitFor("the reply", () -> mCollection != null || mError != null);
+        waitFor("the reply", () -> isAnswered);
     }
 
     @Test

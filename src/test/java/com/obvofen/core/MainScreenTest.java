@@ -72,15 +72,15 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void homeListsOpenTheirPages() {
         launch();
-        tap(findText("Summer Dress"));
+        tapText("Summer Dress");
         assertTrue(page() instanceof ProductFragment);
         activity.onBackPressed();
         settle();
-        tap(findText("Women"));
+        tapText("Women");
         assertTrue(page() instanceof CategoryFragment);
         activity.onBackPressed();
         settle();
-        tap(findText("Accessories"));
+        tapText("Accessories");
         assertTrue(page() instanceof CategoryDetailFragment);
     }
 
@@ -105,7 +105,7 @@ public class MainScreenTest extends AppTestCase {
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         tap(activity.findViewById(R.id.img_menu));
         assertTrue(drawer.isDrawerOpen(Gravity.START));
-        tap(findText("About Us"));
+        tapText("About Us");
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertTrue(page() instanceof CmsFragment);
 
@@ -126,7 +126,7 @@ public class MainScreenTest extends AppTestCase {
         activity.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(activity.isFinishing());
     }
 
@@ -168,7 +168,12 @@ public class MainScreenTest extends AppTestCase {
                 + "\"notice_content\":\"Half price today\",\"type\":\"1\",\"product_id\":\"101\",\"show_popup\":\"1\"}");
         launch(launchIntent);
 
-        AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog popup = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                popup = (AlertDialog) dialog;
+            }
+        }
         assertTrue(popup.isShowing());
         popup.findViewById(R.id.bt_show).performClick();
         settle();

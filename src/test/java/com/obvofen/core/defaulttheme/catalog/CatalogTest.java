@@ -112,10 +112,6 @@ public class CatalogTest extends AppTestCase {
         throw new AssertionError("not shown: " + text);
     }
 
-    private void tapText(String text) {
-        tapText(page().getView(), text);
-    }
-
     /** A finger dragged up the list and lifted, as a user scrolls on. */
     private void swipeUp(RecyclerView list) {
         long now = SystemClock.uptimeMillis();
