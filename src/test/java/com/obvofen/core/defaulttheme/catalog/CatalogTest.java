@@ -11,6 +11,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -112,8 +113,39 @@ public class CatalogTest extends AppTestCase {
         throw new AssertionError("not shown: " + text);
     }
 
+    /** The first list under root: the left menu's entries under the drawer. */
+    private RecyclerView firstList(View root) {
+        if (root instanceof RecyclerView) {
+            return (RecyclerView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            RecyclerView list = firstList(((ViewGroup) root).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
     private void tapText(String text) {
         tapText(page().getView(), text);
+    }
+
+    /** Waits until the page on top shows all these texts. */
+    private void waitForPage(String... shown) {
+        waitFor("the page to show " + Arrays.toString(shown), () -> {
+            List<String> texts = new ArrayList<>();
+            for (TextView view : texts(page().getView())) {
+                texts.add(view.getText().toString());
+            }
+            return texts.containsAll(Arrays.asList(shown));
+        });
+    }
+
+    /** Waits until the product list on top shows these products, in this order, from the top. */
+    private void waitForNames(String... shown) {
+        waitFor("the products " + Arrays.toString(shown), () -> page() instanceof CategoryDetailFragment
+                && names().equals(Arrays.asList(shown)));
     }
 
     /** A finger dragged up the list and lifted, as a user scrolls on. */
@@ -132,18 +164,17 @@ public class CatalogTest extends AppTestCase {
     public void leftMenuCategoryListsEachLevelThenTheProducts() {
         launch();
         tap(activity.findViewById(R.id.img_menu));
-        tapText(activity.getWindow().getDecorView(), "Category");
+        tapText(firstList(activity.findViewById(R.id.navigation_drawer)), "Category");
+        waitForPage("Women", "Men", "Accessories");
         assertTrue(page() instanceof CategoryFragment);
-        assertTrue(shownTexts().containsAll(Arrays.asList("Women", "Men", "Accessories")));
         assertTrue(server.received.contains("GET /simiconnector/rest/v2/categories?store_id=1&currency=USD"));
 
         tapText("Women");
+        waitForPage("Dresses", "Shoes", "All products");
         assertTrue(server.received.contains("GET /simiconnector/rest/v2/categories/10?store_id=1&currency=USD"));
-        assertTrue(shownTexts().containsAll(Arrays.asList("Dresses", "Shoes", "All products")));
 
         tapText("Dresses");
-        assertTrue(page() instanceof CategoryDetailFragment);
-        assertEquals(Arrays.asList("Summer Dress", "Evening Dress", "Floral Dress"), names());
+        waitForNames("Summer Dress", "Evening Dress", "Floral Dress");
         assertTrue(lastListRequest().contains("limit=24&offset=0&filter[cat_id]=11"));
     }
 
@@ -151,16 +182,15 @@ public class CatalogTest extends AppTestCase {
     public void homeCategoryListsItsProductsInGridOrListAndOpensOne() {
         launch();
         tapText("Accessories");
-        assertTrue(page() instanceof CategoryDetailFragment);
+        waitForNames("Leather Belt", "Wool Scarf", "Canvas Bag");
         assertTrue(lastListRequest().contains("filter[cat_id]=30"));
-        assertEquals(Arrays.asList("Leather Belt", "Wool Scarf", "Canvas Bag"), names());
         // The store starts lists in grid mode.
         assertTrue(products().getLayoutManager() instanceof GridLayoutManager);
 
-        tap(findText("List"));
+        tapText("List");
         assertFalse(products().getLayoutManager() instanceof GridLayoutManager);
-        assertEquals(Arrays.asList("Leather Belt", "Wool Scarf", "Canvas Bag"), names());
-        assertTrue(findText("Grid") != null);
+        waitForNames("Leather Belt", "Wool Scarf", "Canvas Bag");
+        waitForPage("Grid");
 
         tap(products().getChildAt(1));
         assertTrue(page() instanceof ProductFragment);
@@ -172,43 +202,46 @@ public class CatalogTest extends AppTestCase {
     public void sortReloadsTheListInTheChosenOrder() {
         launch();
         tapBottom(3);
-        assertTrue(page() instanceof CategoryFragment);
+        waitForPage("Women", "Men", "Accessories");
         tapText("Accessories");
+        waitForNames("Leather Belt", "Wool Scarf", "Canvas Bag");
         int requests = listRequests().size();
 
-        tap(findText("Sort"));
+        tapText("Sort");
         View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         // Position is the order applied, so picking it again sends nothing.
         tapText(popup, "Position");
         assertEquals(requests, listRequests().size());
         tapText(popup, "Price");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        waitForNames("Wool Scarf", "Leather Belt", "Canvas Bag");
         assertTrue(lastListRequest().contains("order=price&dir=asc&limit=24&offset=0&filter[cat_id]=30"));
-        assertEquals(Arrays.asList("Wool Scarf", "Leather Belt", "Canvas Bag"), names());
     }
 
     @Test
     public void filterValueReloadsAndClearingRestores() {
         launch();
         tapText("Women");
+        waitForPage("All products");
         tapText("All products");
-        assertEquals(5, products().getAdapter().getItemCount());
+        waitFor("five products", () -> page() instanceof CategoryDetailFragment && products().getAdapter() != null
+                && products().getAdapter().getItemCount() == 5);
 
-        tap(findText("Filter"));
+        tapText("Filter");
         tapText(dialogView(), "Black (2)");
+        waitForNames("Evening Dress", "Leather Boots");
         assertTrue(lastListRequest().contains("filter[layer][color]=Black&"));
-        assertEquals(Arrays.asList("Evening Dress", "Leather Boots"), names());
 
         // A second value of the same layer replaces the first.
-        tap(findText("Filter"));
+        tapText("Filter");
         tapText(dialogView(), "Red (1)");
+        waitForNames("Summer Dress");
         assertFalse(lastListRequest().contains("Black"));
-        assertEquals(Arrays.asList("Summer Dress"), names());
 
-        tap(findText("Filter"));
+        tapText("Filter");
         tapText(dialogView(), "Red");
+        waitFor("five products", () -> products().getAdapter().getItemCount() == 5);
         assertFalse(lastListRequest().contains("filter[layer]"));
-        assertEquals(5, products().getAdapter().getItemCount());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("dialog") == null);
     }
 
@@ -224,18 +257,15 @@ public class CatalogTest extends AppTestCase {
 
         query.setText("shirt");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        settle();
-        assertTrue(page() instanceof CategoryDetailFragment);
+        waitForNames("Oxford Shirt", "Linen Shirt");
         assertTrue(lastListRequest().contains("filter[q]=shirt"));
-        assertEquals(Arrays.asList("Oxford Shirt", "Linen Shirt"), names());
 
         // The list's own search bar searches again.
         EditText listQuery = (EditText) page().getView().findViewById(R.id.edt_query);
         listQuery.setText("linen");
         listQuery.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        settle();
+        waitForNames("Linen Shirt");
         assertTrue(lastListRequest().contains("filter[q]=linen"));
-        assertEquals(Arrays.asList("Linen Shirt"), names());
     }
 
     @Test
@@ -256,14 +286,15 @@ public class CatalogTest extends AppTestCase {
         sPageSize = 4;
         launch();
         tapText("Women");
+        waitForPage("All products");
         tapText("All products");
+        waitForNames("Summer Dress", "Evening Dress", "Floral Dress", "Running Shoes");
         assertEquals(1, listRequests().size());
-        assertEquals(4, products().getAdapter().getItemCount());
 
         swipeUp(products());
+        waitFor("the next page", () -> products().getAdapter().getItemCount() == 5);
         assertEquals(2, listRequests().size());
         assertTrue(lastListRequest().contains("limit=4&offset=4&filter[cat_id]=10"));
-        assertEquals(5, products().getAdapter().getItemCount());
 
         // All five are loaded: further scrolling asks for nothing.
         swipeUp(products());
