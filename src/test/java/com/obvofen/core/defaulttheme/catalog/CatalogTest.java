@@ -246,7 +246,7 @@ public class CatalogTest extends AppTestCase {
     }
 
     @Test
-    public void homeSearchOpensTheProductsFoundAndIgnoresAnEmptyKeyword() {
+    public void homeSearchOpensTheProductsFoundAndTheListSearchesAgain() {
         launch();
         EditText query = (EditText) activity.findViewById(R.id.edt_query);
         query.setText("  ");
@@ -266,6 +266,12 @@ public class CatalogTest extends AppTestCase {
         listQuery.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitForNames("Linen Shirt");
         assertTrue(lastListRequest().contains("filter[q]=linen"));
+
+        // There an empty keyword drops the search: every product again.
+        listQuery.setText("");
+        listQuery.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("every product", () -> products().getAdapter().getItemCount() == 12);
+        assertFalse(lastListRequest().contains("filter[q]"));
     }
 
     @Test
