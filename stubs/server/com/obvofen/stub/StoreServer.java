@@ -8,6 +8,7 @@
 package com.obvofen.stub;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -99,6 +100,16 @@ public class StoreServer {
         HomeApi.register(this);
         DeviceApi.register(this);
         CatalogApi.register(this);
+        CheckoutApi.register(this);
+        GatewayApi.register(this);
+        ReviewApi.register(this);
+        WishlistApi.register(this);
+        GeocodingApi.register(this);
+        NotificationHistoryApi.register(this);
+        CustomerApi.register(this);
+        CustomizeApi.register(this);
+        ProductApi.register(this);
+        CartApi.register(this);
     }
 
     public StoreServer start() {
@@ -122,6 +133,14 @@ public class StoreServer {
      */
     public void route(String resource, Endpoint endpoint) {
         routes.put(resource, endpoint);
+    }
+
+    /**
+     * Serves the requests under "/" + path with the handler, for a service that is not the
+     * store's (a payment gateway's pages).
+     */
+    public void context(String path, HttpHandler handler) {
+        server.createContext("/" + path, handler);
     }
 
     /**

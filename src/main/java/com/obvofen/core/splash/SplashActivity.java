@@ -16,6 +16,16 @@ import com.obvofen.core.sdk.network.error.SimiError;
 import com.obvofen.core.splash.entity.AppConfigEntity;
 import com.obvofen.core.splash.model.AppConfigModel;
 import com.obvofen.core.splash.model.StoreViewModel;
+import com.obvofen.customize.Customization;
+import com.obvofen.customize.paytab.PayTab;
+import com.obvofen.plugins.ccavenue.CCAvenue;
+import com.obvofen.theme.cherrytheme.CherryTheme;
+import com.obvofen.theme.matrixtheme.MatrixTheme;
+import com.obvofen.theme.zaratheme.ZTheme;
+import com.obvofen.plugins.addressautofill.AddressAutoFill;
+import com.obvofen.plugins.review.Review;
+import com.obvofen.plugins.video.ProductVideo;
+import com.obvofen.plugins.wishlist.WishList;
 
 import java.util.ArrayList;
 
@@ -87,6 +97,34 @@ public class SplashActivity extends AppCompatActivity {
         isPluginsCreated = true;
         new MenuTopBlock();
         new MenuBottom();
+        new Customization();
+        if (isEnabled("simi_paytab")) {
+            new PayTab();
+        }
+        if (isEnabled("simi_ccavenue")) {
+            new CCAvenue();
+        }
+        if ("zara".equals(theme)) {
+            new ZTheme();
+        }
+        if ("matrix".equals(theme)) {
+            new MatrixTheme();
+        }
+        if ("cherry".equals(theme)) {
+            new CherryTheme();
+        }
+        if (isEnabled("simi_review")) {
+            new Review();
+        }
+        if (isEnabled("simi_wishlist")) {
+            new WishList();
+        }
+        if (isEnabled("simi_productvideo")) {
+            new ProductVideo();
+        }
+        if (isEnabled("simi_addressautofill")) {
+            new AddressAutoFill();
+        }
     }
 
     private boolean isEnabled(String sku) {
