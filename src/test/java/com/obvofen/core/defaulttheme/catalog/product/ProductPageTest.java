@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,6 +16,7 @@ import com.obvofen.R;
 import com.obvofen.core.common.style.FloatingActionButton;
 import com.obvofen.core.defaulttheme.catalog.product.fragment.ProductFragment;
 import com.obvofen.core.defaulttheme.catalog.product.fragment.ProductMoreFragment;
+import com.obvofen.core.sdk.fragment.SimiFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -89,9 +89,19 @@ public class ProductPageTest extends AppTestCase {
         return count;
     }
 
+    /** The page of the product pager that shows the product. */
+    private View childPage(String id) {
+        for (Fragment child : page().getChildFragmentManager().getFragments()) {
+            if (id.equals(((SimiFragment) child).getValueWithKey("id"))) {
+                return child.getView();
+            }
+        }
+        throw new AssertionError("no page of product " + id);
+    }
+
     private void openFromHome(String name) {
         launch();
-        tap(findText(name));
+        tapText(activity.getWindow().getDecorView(), name);
         assertTrue(page() instanceof ProductFragment);
     }
 
@@ -101,7 +111,7 @@ public class ProductPageTest extends AppTestCase {
         assertTrue(server.received.contains(PRODUCT + "101?store_id=1&currency=USD"));
         assertEquals(Arrays.asList("Summer Dress", "$49.00"), bars());
         // Two images, one above the other, with a dot for each.
-        ViewPager images = (ViewPager) page().getView().findViewById(R.id.pager_image);
+        ViewPager images = (ViewPager) childPage("101").findViewById(R.id.pager_image);
         assertEquals(2, images.getAdapter().getCount());
         LinearLayout dots = (LinearLayout) page().getView().findViewById(R.id.ll_indicator);
         assertEquals(View.VISIBLE, dots.getVisibility());
@@ -115,7 +125,7 @@ public class ProductPageTest extends AppTestCase {
         assertEquals(View.VISIBLE, bottom.getVisibility());
 
         // Swiping goes to the next product of the home list: 101, 104, 106, ...
-        ((ViewPager) page().getView().findViewById(R.id.pager_product)).setCurrentItem(1);
+        ((ViewPager) page().getView().findViewById(R.id.pager_product)).setCurrentItem(1, false);
         settle();
         assertTrue(server.received.contains(PRODUCT + "104?store_id=1&currency=USD"));
         assertEquals(Arrays.asList("Running Shoes", "$75.00"), bars());
@@ -163,13 +173,13 @@ public class ProductPageTest extends AppTestCase {
 
     @Test
     public void optionsMoveThePriceAndARequiredOneLeftEmptyStopsAddToCart() {
-        launch();
-        EditText query = (EditText) activity.findViewById(R.id.edt_query);
-        query.setText("watch");
-        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // The watch goes with the shirt of the home list.
+        openFromHome("Oxford Shirt");
+        tap(findText("More"));
+        TabLayout tabs = (TabLayout) page().getView().findViewById(R.id.tab_more);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
         settle();
-        RecyclerView list = (RecyclerView) page().getView().findViewById(R.id.rcv_product);
-        tap(list.findViewHolderForAdapterPosition(0).itemView);
+        tapText(page().getView(), "Leather Watch");
         assertTrue(page() instanceof ProductFragment);
         assertEquals(Arrays.asList("Leather Watch", "$150.00"), bars());
 
