@@ -5,6 +5,9 @@
  * bundle, "super_group" for the items of a grouped product, each of which becomes an item of its
  * own), priced from data/products.json and the choices; a required choice left out is refused.
  * It answers the cart's items, "cart_total" (the number of pieces in the cart) and a "message".
+ * GET quoteitems answers the cart: "quote_items", their "total" (see totals), "cart_total" and
+ * "is_can_checkout" (whether every product can still be sold, with a "message" when not). PUT
+ * quoteitems takes {item_id: new quantity, ...}, "0" removing the item, and answers the cart.
  *
  * The cart is request.session.state's "quote_items", a JSONArray of items:
  * {item_id, product_id, name, sku, qty, price (one piece with its choices), row_total,
@@ -60,13 +63,67 @@ class CartApi {
                 add(server, request.session, items, product, qty, price, chosen);
             }
 
-            int count = 0;
-            for (int i = 0; i < items.length(); i++) {
-                count += items.getJSONObject(i).getInt("qty");
-            }
-            return new JSONObject().put("quoteitems", items).put("cart_total", String.valueOf(count))
+            return new JSONObject().put("quoteitems", items).put("cart_total", count(items))
                     .put("message", new JSONArray().put(product.getString("name") + " was added to your shopping cart."));
         });
+
+        server.route("GET quoteitems", request -> cart(server, request.session));
+
+        server.route("PUT quoteitems", request -> {
+            JSONArray items = quoteItems(server, request.session);
+            Iterator<String> ids = request.body.keys();
+            while (ids.hasNext()) {
+                String id = ids.next();
+                int index = -1;
+                for (int i = 0; i < items.length(); i++) {
+                    if (items.getJSONObject(i).getString("item_id").equals(id)) {
+                        index = i;
+                    }
+                }
+                if (index < 0) {
+                    throw new StoreServer.Error(404, "This item is not in your shopping cart.");
+                }
+                int qty;
+                try {
+                    qty = Integer.parseInt(request.body.getString(id).trim());
+                } catch (NumberFormatException e) {
+                    qty = -1;
+                }
+                if (qty < 0) {
+                    throw new StoreServer.Error(400, "Please specify the quantity of product(s).");
+                }
+                if (qty == 0) {
+                    items.remove(index);
+                } else {
+                    setQty(server, items.getJSONObject(index), qty);
+                }
+            }
+            return cart(server, request.session);
+        });
+    }
+
+    /** The cart as the cart page reads it. */
+    private static JSONObject cart(StoreServer server, StoreServer.Session session) throws JSONException {
+        JSONArray items = quoteItems(server, session);
+        boolean salable = true;
+        for (int i = 0; i < items.length(); i++) {
+            salable &= "1".equals(items.getJSONObject(i).getJSONObject("product").optString("is_salable"));
+        }
+        JSONObject cart = new JSONObject().put("quote_items", items).put("total", totals(server, items, 0))
+                .put("cart_total", count(items)).put("is_can_checkout", salable);
+        if (!salable) {
+            cart.put("message", new JSONArray().put("Some of the products are out of stock."));
+        }
+        return cart;
+    }
+
+    /** The number of pieces in the cart. */
+    private static String count(JSONArray items) throws JSONException {
+        int count = 0;
+        for (int i = 0; i < items.length(); i++) {
+            count += items.getJSONObject(i).getInt("qty");
+        }
+        return String.valueOf(count);
     }
 
     /** The session's cart, empty at first. */
@@ -290,9 +347,13 @@ class CartApi {
                     .put("product", product);
             items.put(item);
         }
-        int newQty = item.getInt("qty") + qty;
-        double rowTotal = Double.parseDouble(item.getString("price")) * newQty;
-        item.put("qty", String.valueOf(newQty));
+        setQty(server, item, item.getInt("qty") + qty);
+    }
+
+    /** The item's quantity and its row totals. */
+    private static void setQty(StoreServer server, JSONObject item, int qty) throws JSONException {
+        double rowTotal = Double.parseDouble(item.getString("price")) * qty;
+        item.put("qty", String.valueOf(qty));
         item.put("row_total", amount(rowTotal));
         item.put("row_total_incl_tax", amount(withTax(server, rowTotal)));
     }
