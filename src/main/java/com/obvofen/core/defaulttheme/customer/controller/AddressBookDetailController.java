@@ -34,7 +34,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Adds an address to the customer's book, or edits the one given (ACTION_EDIT). The country and
+ * Adds an address to the customer's book, or edits the one given (ACTION_EDIT); a guest's address
+ * at checkout (NEW_FOR_GUEST, EDIT_FOR_GUEST) goes to the review order instead. The country and
  * the state are chosen from the store's allowed countries; the state is typed for a country that
  * lists none.
  */
@@ -52,7 +53,8 @@ public class AddressBookDetailController extends SimiController {
         if (mData != null && mData.containsKey(KeyData.ADDRESS_BOOK_DETAIL.ACTION)) {
             mAction = (int) mData.get(KeyData.ADDRESS_BOOK_DETAIL.ACTION);
         }
-        if (mAction == ValueData.ADDRESS_BOOK_DETAIL.ACTION_EDIT) {
+        if (mAction == ValueData.ADDRESS_BOOK_DETAIL.ACTION_EDIT
+                || mAction == ValueData.ADDRESS_BOOK_DETAIL.EDIT_FOR_GUEST) {
             mAddress = (AddressEntity) mData.get(KeyData.ADDRESS_BOOK_DETAIL.ADDRESS_FOR_EDIT);
         }
         createForm();
@@ -201,6 +203,17 @@ public class AddressBookDetailController extends SimiController {
             body = createAddressBody(mForm.getData());
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
+        }
+        if (mAction == ValueData.ADDRESS_BOOK_DETAIL.NEW_FOR_GUEST
+                || mAction == ValueData.ADDRESS_BOOK_DETAIL.EDIT_FOR_GUEST) {
+            // A guest has no address book: the address goes to the order under review.
+            AddressEntity address = new AddressEntity();
+            address.parse(body);
+            HashMap<String, Object> hm = new HashMap<>();
+            hm.put(KeyData.REVIEW_ORDER.BILLING_ADDRESS, address);
+            hm.put(KeyData.REVIEW_ORDER.SHIPPING_ADDRESS, address);
+            SimiManager.getInstance().openReviewOrder(hm);
             return;
         }
         mDelegate.showDialogLoading();
