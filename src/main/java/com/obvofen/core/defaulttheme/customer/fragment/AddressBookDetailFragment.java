@@ -1,6 +1,11 @@
 package com.obvofen.core.defaulttheme.customer.fragment;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obvofen.core.base.manager.SimiManager;
 
 import com.obvofen.core.defaulttheme.customer.block.AddressBookDetailBlock;
 import com.obvofen.core.defaulttheme.customer.controller.AddressBookDetailController;
@@ -18,6 +23,13 @@ public class AddressBookDetailFragment extends SimiFragment {
         bundle.putParcelable(KEY_DATA, data);
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Fragments placed in the page (the address auto-fill's map) go in its own child fragments.
+        SimiManager.getInstance().setChildFragment(getChildFragmentManager());
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
