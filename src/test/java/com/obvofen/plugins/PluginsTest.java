@@ -37,8 +37,18 @@ public class PluginsTest extends AppTestCase {
 
     /** From the home page, the product's page and then its "More" page. */
     private void openMore(String product) {
-        tap(findText(product));
-        tap(activity.findViewById(R.id.btn_more));
+        tapText(product);
+        tapText("More");
+    }
+
+    /** Taps the shown text where the user sees it: the row or button holding it. */
+    private void tapText(String text) {
+        View target = findText(text);
+        assertTrue("not shown: " + text, target != null);
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        tap(target);
     }
 
     private FloatingActionButton button(String title) {
@@ -94,7 +104,7 @@ public class PluginsTest extends AppTestCase {
         selectTab("Review");
         assertTrue(server.received.contains("GET " + REVIEWS + "?filter[product_id]=101&store_id=1&currency=USD"));
         assertTrue(shownTexts().contains("Runs small"));
-        tap(findText("Runs small"));
+        tapText("Runs small");
         assertTrue(shownTexts().contains("By Marc"));
         assertTrue(shownTexts().contains("Nice dress but take one size up."));
         activity.onBackPressed();
@@ -106,16 +116,20 @@ public class PluginsTest extends AppTestCase {
         assertEquals(3, fields.size());
         fields.get(0).setText("Lea");
         fields.get(1).setText("Perfect fit");
-        tap(findText("Submit Review"));
+        tapText("Submit Review");
         assertEquals("Please fill in all required fields", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("POST " + REVIEWS));
 
         fields.get(2).setText("Soft and light.");
         views(page().getView(), RatingBar.class).get(0).setRating(4);
-        tap(findText("Submit Review"));
+        tapText("Submit Review");
         assertEquals("Your review has been submitted", ShadowToast.getTextOfLatestToast());
         String body = server.receivedBodies.get(server.received.indexOf("POST " + REVIEWS + "?store_id=1&currency=USD"));
         assertTrue(body, body.contains("\"ratings\":{\"1\":\"4\"}") && body.contains("\"detail\":\"Soft and light.\""));
+        // The open list keeps what it loaded; the product's "More" page opened again lists the new one.
+        activity.onBackPressed();
+        settle();
+        tapText("More");
         selectTab("Review");
         assertTrue(shownTexts().contains("Perfect fit"));
         assertTrue(shownTexts().contains("By Lea"));
