@@ -102,6 +102,7 @@ public class StoreServer {
         CatalogApi.register(this);
         CheckoutApi.register(this);
         GatewayApi.register(this);
+        PaypalExpressApi.register(this);
         ReviewApi.register(this);
         WishlistApi.register(this);
         GeocodingApi.register(this);
