@@ -1,6 +1,7 @@
 package com.obvofen.plugins;
 
 import android.content.Context;
+import android.view.View;
 
 import com.obvofen.AppTestCase;
 import com.obvofen.core.base.model.SimiModel;
@@ -62,8 +63,17 @@ public class PaymentTest extends AppTestCase {
         launch();
     }
 
+    /** Taps the list item that shows the text. */
+    private void tapItem(String text) {
+        View view = findText(text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
     private void addToCart(String product) {
-        tap(findText(product));
+        tapItem(product);
         tap(findText("Add To Cart"));
     }
 
