@@ -1,9 +1,16 @@
 package com.obvofen.plugins;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.obvofen.AppTestCase;
+import com.obvofen.R;
 import com.obvofen.core.base.model.SimiModel;
 import com.obvofen.core.defaulttheme.customer.entity.AddressEntity;
 import com.obvofen.core.sdk.delegate.ModelFailCallBack;
@@ -14,12 +21,30 @@ import com.obvofen.plugins.paypalexpress.model.AddressExpressModel;
 import com.obvofen.plugins.paypalexpress.model.StartExpressModel;
 import com.obvofen.stub.StoreServer;
 
+import org.json.JSONArray;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.FormElement;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.IOException;
+
+import eldeno.project.PayTabActivity;
+import eldeno.project.ReceiptActivity;
+import eldeno.project.SecurePayment;
+import eldeno.project.TransactionResultActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The payment pages from the launcher through checkout, against the gateway stand-in: CCAvenue's
@@ -75,6 +100,159 @@ public class PaymentTest extends AppTestCase {
     private void addToCart(String product) {
         tapItem(product);
         tap(findText("Add To Cart"));
+    }
+
+
+    /** Signed in, one dress in the cart, through checkout to the placed order paid by method. */
+    private void placeOrderWith(String method) {
+        launchSignedIn();
+        addToCart("Summer Dress");
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(2);
+        settle();
+        tap(findText("CHECKOUT"));
+        tapItem("12 Market Street");
+        tapItem("Flat Rate");
+        tapItem(method);
+        tap(findText("PLACE ORDER"));
+    }
+
+    /**
+     * What a browser does with the request: each redirect is offered to the web view's client
+     * first. Returns the page shown, or null once the client has taken the address over.
+     */
+    private Document browse(WebView view, Connection request) throws IOException {
+        while (true) {
+            Connection.Response response = request.followRedirects(false).ignoreHttpErrors(true).execute();
+            if (response.statusCode() / 100 != 3) {
+                return response.parse();
+            }
+            String location = response.header("Location");
+            if (shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, location)) {
+                settle();
+                return null;
+            }
+            request = Jsoup.connect(location);
+        }
+    }
+
+    /** A tap on the page's link of that id: offered to the web view's client, else loaded. */
+    private Document tapLink(WebView view, Document page, String id) throws IOException {
+        String url = page.getElementById(id).absUrl("href");
+        if (shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url)) {
+            settle();
+            return null;
+        }
+        return browse(view, Jsoup.connect(url));
+    }
+
+    /** The gateway's page that the CCAvenue page opened for the order. */
+    private Document ccavenuePage() throws IOException {
+        WebView view = (WebView) activity.findViewById(R.id.wv_content);
+        assertEquals(server.getBaseUrl() + "gateway/ccavenue/pay?order_id=100000001&amount=57.92&currency=USD",
+                shadowOf(view).getLastLoadedUrl());
+        return browse(view, Jsoup.connect(shadowOf(view).getLastLoadedUrl()));
+    }
+
+    private String orderStatus() throws Exception {
+        return ((JSONArray) server.state.get("orders")).getJSONObject(0).getString("status");
+    }
+
+    @Test
+    public void ccavenuePaidOrderOpensTheThankYouPage() throws Exception {
+        placeOrderWith("CCAvenue");
+        Document page = ccavenuePage();
+        assertTrue(page.text(), page.text().contains("Order #100000001 USD 57.92"));
+
+        assertNull(tapLink((WebView) activity.findViewById(R.id.wv_content), page, "pay"));
+        assertEquals("processing", orderStatus());
+        assertNotNull(findText("Thank you for your purchase!"));
+        assertNotNull(findText("Your order # is: 100000001"));
+    }
+
+    @Test
+    public void ccavenueCancelledPaymentSaysSoAndGoesHome() throws Exception {
+        placeOrderWith("CCAvenue");
+        assertNull(tapLink((WebView) activity.findViewById(R.id.wv_content), ccavenuePage(), "cancel"));
+        assertEquals("canceled", orderStatus());
+        assertEquals("Your payment was cancelled", ShadowToast.getTextOfLatestToast());
+        assertNotNull(findText("Best Sellers"));
+    }
+
+    /** The request that opened PayTab's card form, to hand the main screen its result. */
+    private Intent payTabRequest;
+
+    /** Pays the order placed with PayTab by that card; returns the page the form opens next. */
+    private Intent payByCard(String number) {
+        placeOrderWith("Credit Card (PayTabs)");
+        payTabRequest = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity form = Robolectric.buildActivity(PayTabActivity.class, payTabRequest).setup().get();
+        assertEquals("USD 57.92", text(form, R.id.txtViewAmount));
+        ((TextView) form.findViewById(R.id.editTextCardNumber)).setText(number);
+        ((TextView) form.findViewById(R.id.editTextCardName)).setText("Jane Doe");
+        ((TextView) form.findViewById(R.id.editTextCardExpiry)).setText("12/30");
+        ((TextView) form.findViewById(R.id.editTextCardCvv)).setText("123");
+        tap(form.findViewById(R.id.btnPay));
+        waitFor("the gateway's answer", () -> shadowOf(form).peekNextStartedActivity() != null);
+        String body = server.receivedBodies.get(server.received.indexOf("POST /gateway/paytab/pay"));
+        assertTrue(body, body.contains("\"pt_order_id\":\"100000001\"") && body.contains("\"cc_number\":\"" + number));
+        return shadowOf(form).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T build(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** The card pages are closed: the main screen gets the card form's result. */
+    private void backToTheApp() {
+        shadowOf(activity).receiveResult(payTabRequest, Activity.RESULT_CANCELED, null);
+        settle();
+    }
+
+    @Test
+    public void payTabAcceptedCardOpensTheThankYouPage() {
+        TransactionResultActivity result = build(TransactionResultActivity.class, payByCard("4111111111111112"));
+        assertEquals("Transaction successful", text(result, R.id.txtViewResultTitle));
+        assertEquals("Payment of USD 57.92 approved", text(result, R.id.txtViewResult));
+        assertEquals("Your transaction ID: PT100001", text(result, R.id.txtViewTrans));
+        assertEquals("Main Store", text(result, R.id.textviewStore));
+        tap(result.findViewById(R.id.btnContinue));
+        assertEquals(ReceiptActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+
+        backToTheApp();
+        assertNotNull(findText("Thank you for your purchase!"));
+        assertNotNull(findText("Your order # is: 100000001"));
+    }
+
+    @Test
+    public void payTabRefusedCardSaysTheOrderFailed() {
+        TransactionResultActivity result = build(TransactionResultActivity.class, payByCard("4111111111111111"));
+        assertEquals("Transaction failed", text(result, R.id.txtViewResultTitle));
+        assertEquals("Card declined by the bank", text(result, R.id.txtViewResult));
+        tap(result.findViewById(R.id.btnContinue));
+        assertTrue(result.isFinishing());
+
+        backToTheApp();
+        assertEquals("Your order is fail. Please, try again later", ShadowToast.getTextOfLatestToast());
+        assertNotNull(findText("Best Sellers"));
+    }
+
+    @Test
+    public void payTabCardAskingFor3DSecurePaysOnceTheHolderAuthenticates() throws Exception {
+        SecurePayment check = build(SecurePayment.class, payByCard("4000000000000002"));
+        WebView view = (WebView) ((ViewGroup) check.findViewById(android.R.id.content)).getChildAt(0);
+        ShadowWebView.LoadDataWithBaseURL post = shadowOf(view).getLastLoadDataWithBaseURL();
+        Document page = browse(view, ((FormElement) Jsoup.parse(post.data, post.baseUrl).selectFirst("form")).submit());
+        assertTrue(page.text(), page.text().contains("Confirm the payment of USD 57.92 with the card ending in 0002"));
+
+        assertNull(browse(view, ((FormElement) page.selectFirst("form:has(input[value=yes])")).submit()));
+        TransactionResultActivity result = build(TransactionResultActivity.class, shadowOf(check).getNextStartedActivity());
+        assertEquals("Transaction successful", text(result, R.id.txtViewResultTitle));
+        assertEquals("Your transaction ID: PT100001", text(result, R.id.txtViewTrans));
     }
 
     @Test
