@@ -122,7 +122,8 @@ class GatewayApi {
         transactions(server).put(transaction.getString("id"), transaction);
         reply.put("transaction_id", transaction.getString("id"));
         if (card.startsWith("4000")) {
-            String paReq = Base64.getEncoder().encodeToString(transaction.toString().getBytes(StandardCharsets.UTF_8));
+            String paReq = Base64.getEncoder().encodeToString((transaction.getString("id") + ";" + transaction.getString("amount")
+                    + ";" + transaction.getString("currency")).getBytes(StandardCharsets.UTF_8));
             return reply.put("secure", new JSONObject().put("processor", 1).put("merchant_id", merchant.getString("merchant_id"))
                     .put("acs_url", gateway + "paytab/acs").put("pa_req", paReq).put("xid", transaction.getString("id")));
         }
