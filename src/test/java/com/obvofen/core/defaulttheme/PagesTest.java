@@ -4,8 +4,11 @@ import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.obvofen.AppTestCase;
 import com.obvofen.R;
@@ -39,9 +42,24 @@ public class PagesTest extends AppTestCase {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    /** Taps the list row that shows the text, under root. */
+    private void tapRow(View root, String text) {
+        View view = null;
+        for (TextView textView : texts(root)) {
+            if (view == null && text.contentEquals(textView.getText())) {
+                view = textView;
+            }
+        }
+        assertNotNull("no row shows " + text, view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
     private void openFromLeftMenu(String item) {
         tap(activity.findViewById(R.id.img_menu));
-        tap(findText(item));
+        tapRow(activity.findViewById(R.id.navigation_drawer), item);
     }
 
     private WebView webView() {
@@ -49,8 +67,8 @@ public class PagesTest extends AppTestCase {
     }
 
     /** Picks the choice of the dialog the tap showed, then follows the app's restart. */
-    private void chooseAndRestart(String row, int choice) {
-        tap(findText(row));
+    private void chooseAndRestart(int row, int choice) {
+        tap(activity.findViewById(row));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, choice, choice);
         Intent restart = shadowOf(activity).getNextStartedActivity();
@@ -75,7 +93,7 @@ public class PagesTest extends AppTestCase {
         assertTrue(texts.indexOf("Spring sale") >= 0 && texts.indexOf("Spring sale") < texts.indexOf("Welcome"));
         assertTrue(texts.contains("Thanks for installing the store app."));
 
-        tap(findText("Welcome"));
+        tapRow(activity.findViewById(R.id.container), "Welcome");
         assertTrue(page() instanceof WebviewFragment);
         assertEquals(server.getBaseUrl() + "media/welcome.html", shadowOf(webView()).getLastLoadedUrl());
     }
@@ -144,10 +162,10 @@ public class PagesTest extends AppTestCase {
         launch();
         openFromLeftMenu("Setting");
         assertTrue(shownTexts().containsAll(Arrays.asList("Language", "English", "Currency", "US Dollar")));
-        chooseAndRestart("English", 1);
+        chooseAndRestart(R.id.rl_language, 1);
         assertTrue(server.received.contains("GET /simiconnector/rest/v2/storeviews?store_id=2"));
         tap(activity.findViewById(R.id.img_menu));
-        assertNotNull(findText("Livraison"));
+        assertTrue(shownTexts().contains("Livraison"));
     }
 
     @Test
@@ -155,7 +173,7 @@ public class PagesTest extends AppTestCase {
         launch();
         ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(5);
         settle();
-        chooseAndRestart("US Dollar", 1);
+        chooseAndRestart(R.id.rl_currency, 1);
         assertTrue(server.received.contains("GET /simiconnector/rest/v2/storeviews?store_id=1&currency=EUR"));
         ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(5);
         settle();
