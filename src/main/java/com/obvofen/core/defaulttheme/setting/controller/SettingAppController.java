@@ -7,7 +7,8 @@ import com.obvofen.core.splash.entity.CurrencyEntity;
 import com.obvofen.core.splash.entity.StoreView;
 
 /**
- * Saves the store view or currency chosen on the settings page and reloads the app in it.
+ * Saves the store view or currency chosen on the settings page and starts the launcher again,
+ * which reloads the app in it.
  */
 public class SettingAppController extends SimiController {
 
@@ -17,16 +18,11 @@ public class SettingAppController extends SimiController {
     public void changeStoreView(StoreView storeView) {
         DataPreferences.saveStoreView(storeView.getID());
         DataPreferences.saveCurrency(null);
-        reloadApp();
+        SimiManager.getInstance().changeStoreView();
     }
 
     public void changeCurrency(CurrencyEntity currency) {
         DataPreferences.saveCurrency(currency.getValue());
-        reloadApp();
-    }
-
-    protected void reloadApp() {
         SimiManager.getInstance().changeStoreView();
-        SimiManager.getInstance().refresh();
     }
 }
