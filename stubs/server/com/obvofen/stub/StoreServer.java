@@ -106,6 +106,10 @@ public class StoreServer {
         WishlistApi.register(this);
         GeocodingApi.register(this);
         NotificationHistoryApi.register(this);
+        CustomerApi.register(this);
+        CustomizeApi.register(this);
+        ProductApi.register(this);
+        CartApi.register(this);
     }
 
     public StoreServer start() {
