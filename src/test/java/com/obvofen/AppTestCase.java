@@ -118,7 +118,7 @@ public abstract class AppTestCase {
     }
 
     /** Taps the shown text, through the nearest view around it that takes taps. */
-    protected void tapText(String text) {
+    protected void tapShownText(String text) {
         View view = findText(text);
         assertNotNull("no text " + text + " among " + shownTexts(), view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {

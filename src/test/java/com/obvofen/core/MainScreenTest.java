@@ -72,15 +72,15 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void homeListsOpenTheirPages() {
         launch();
-        tapText("Summer Dress");
+        tapShownText("Summer Dress");
         assertTrue(page() instanceof ProductFragment);
         activity.onBackPressed();
         settle();
-        tapText("Women");
+        tapShownText("Women");
         assertTrue(page() instanceof CategoryFragment);
         activity.onBackPressed();
         settle();
-        tapText("Accessories");
+        tapShownText("Accessories");
         assertTrue(page() instanceof CategoryDetailFragment);
     }
 
@@ -105,7 +105,7 @@ public class MainScreenTest extends AppTestCase {
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         tap(activity.findViewById(R.id.img_menu));
         assertTrue(drawer.isDrawerOpen(Gravity.START));
-        tapText("About Us");
+        tapShownText("About Us");
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertTrue(page() instanceof CmsFragment);
 

@@ -127,6 +127,10 @@ public class CatalogTest extends AppTestCase {
         return null;
     }
 
+    private void tapText(String text) {
+        tapText(page().getView(), text);
+    }
+
     /** Waits until the page on top shows all these texts. */
     private void waitForPage(String... shown) {
         waitFor("the page to show " + Arrays.toString(shown), () -> {
