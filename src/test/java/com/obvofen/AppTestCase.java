@@ -119,7 +119,17 @@ public abstract class AppTestCase {
 
     /** Taps the shown text, through the nearest view around it that takes taps. */
     protected void tapShownText(String text) {
-        View view = findText(text);
+        tapShownText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** As tapShownText(text), for a text shown under root. */
+    protected void tapShownText(View root, String text) {
+        View view = null;
+        for (TextView shown : texts(root)) {
+            if (view == null && text.contentEquals(shown.getText())) {
+                view = shown;
+            }
+        }
         assertNotNull("no text " + text + " among " + shownTexts(), view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
