@@ -101,7 +101,7 @@ public class ProductPageTest extends AppTestCase {
 
     private void openFromHome(String name) {
         launch();
-        tapText(activity.getWindow().getDecorView(), name);
+        tapShownText(name);
         assertTrue(page() instanceof ProductFragment);
     }
 
