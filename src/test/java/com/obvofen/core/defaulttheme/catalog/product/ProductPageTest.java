@@ -143,8 +143,9 @@ public class ProductPageTest extends AppTestCase {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             titles.add(tabs.getTabAt(i).getText().toString());
         }
-        // The review plugin adds its tab for a product with reviews.
-        assertEquals(Arrays.asList("Basic Info", "Description", "Tech Specs", "Review", "Related Products"), titles);
+        // The review and video plugins add their tabs for a product with reviews and a video.
+        assertEquals(Arrays.asList("Basic Info", "Description", "Tech Specs", "Review", "Video", "Related Products"),
+                titles);
         assertTrue(textsOf(more).containsAll(Arrays.asList("Summer Dress", "$49.00", "In Stock.", "Summer Dress in red.")));
 
         // Plugins' floating buttons: add a review, add to the wishlist.
@@ -155,11 +156,11 @@ public class ProductPageTest extends AppTestCase {
         }
         assertTrue(buttonTitles.containsAll(Arrays.asList("review", "wishlist")));
 
-        ((ViewPager) more.findViewById(R.id.pager_more)).setCurrentItem(2);
+        tabs.getTabAt(titles.indexOf("Tech Specs")).select();
         settle();
         assertTrue(textsOf(more).containsAll(Arrays.asList("Color", "Red", "Material", "Cotton")));
 
-        ((ViewPager) more.findViewById(R.id.pager_more)).setCurrentItem(4);
+        tabs.getTabAt(titles.indexOf("Related Products")).select();
         settle();
         assertTrue(server.received.contains("GET /simiconnector/rest/v2/relatedproducts/101?store_id=1&currency=USD"));
         RecyclerView related = (RecyclerView) more.findViewById(R.id.rcv_related);
