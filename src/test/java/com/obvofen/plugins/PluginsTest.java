@@ -1,6 +1,8 @@
 package com.obvofen.plugins;
 
+import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
+import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,16 +10,20 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.obvofen.AppTestCase;
 import com.obvofen.R;
 import com.obvofen.core.common.style.FloatingActionButton;
+import com.obvofen.core.defaulttheme.customer.fragment.SignInFragment;
 import com.obvofen.plugins.review.fragment.ProductAddReviewFragment;
+import com.obvofen.plugins.wishlist.fragment.MyWishListFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -30,6 +36,7 @@ import static org.junit.Assert.assertTrue;
 public class PluginsTest extends AppTestCase {
 
     private static final String REVIEWS = "/simiconnector/rest/v2/reviews";
+    private static final String WISHLIST = "/simiconnector/rest/v2/wishlistitems";
 
     private Fragment page() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -37,18 +44,13 @@ public class PluginsTest extends AppTestCase {
 
     /** From the home page, the product's page and then its "More" page. */
     private void openMore(String product) {
-        tapText(product);
-        tapText("More");
+        tapShownText(product);
+        tapShownText("More");
     }
 
-    /** Taps the shown text where the user sees it: the row or button holding it. */
-    private void tapText(String text) {
-        View target = findText(text);
-        assertTrue("not shown: " + text, target != null);
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        tap(target);
+    private void tapBottom(int item) {
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(item);
+        settle();
     }
 
     private FloatingActionButton button(String title) {
@@ -72,6 +74,21 @@ public class PluginsTest extends AppTestCase {
             }
         }
         throw new AssertionError("no tab " + title);
+    }
+
+    /** Fills in the sign-in page and signs in. */
+    private void signIn() {
+        assertTrue(page() instanceof SignInFragment);
+        for (TextInputLayout field : views(page().getView(), TextInputLayout.class)) {
+            String hint = String.valueOf(field.getHint());
+            if (hint.equals("Email")) {
+                field.getEditText().setText("jane.doe@example.com");
+            } else if (hint.equals("Password")) {
+                field.getEditText().setText("secret123");
+            }
+        }
+        tapShownText("Sign In");
+        assertFalse(page() instanceof SignInFragment);
     }
 
     private <T extends View> List<T> views(View root, Class<T> type) {
@@ -104,7 +121,7 @@ public class PluginsTest extends AppTestCase {
         selectTab("Review");
         assertTrue(server.received.contains("GET " + REVIEWS + "?filter[product_id]=101&store_id=1&currency=USD"));
         assertTrue(shownTexts().contains("Runs small"));
-        tapText("Runs small");
+        tapShownText("Runs small");
         assertTrue(shownTexts().contains("By Marc"));
         assertTrue(shownTexts().contains("Nice dress but take one size up."));
         activity.onBackPressed();
@@ -116,22 +133,68 @@ public class PluginsTest extends AppTestCase {
         assertEquals(3, fields.size());
         fields.get(0).setText("Lea");
         fields.get(1).setText("Perfect fit");
-        tapText("Submit Review");
+        tapShownText("Submit Review");
         assertEquals("Please fill in all required fields", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("POST " + REVIEWS));
 
         fields.get(2).setText("Soft and light.");
         views(page().getView(), RatingBar.class).get(0).setRating(4);
-        tapText("Submit Review");
+        tapShownText("Submit Review");
         assertEquals("Your review has been submitted", ShadowToast.getTextOfLatestToast());
         String body = server.receivedBodies.get(server.received.indexOf("POST " + REVIEWS + "?store_id=1&currency=USD"));
         assertTrue(body, body.contains("\"ratings\":{\"1\":\"4\"}") && body.contains("\"detail\":\"Soft and light.\""));
         // The open list keeps what it loaded; the product's "More" page opened again lists the new one.
         activity.onBackPressed();
         settle();
-        tapText("More");
+        tapShownText("More");
         selectTab("Review");
         assertTrue(shownTexts().contains("Perfect fit"));
         assertTrue(shownTexts().contains("By Lea"));
+    }
+
+    @Test
+    public void wishlistButtonAsksToSignInThenAddsAndRemovesTheProduct() {
+        launch();
+        openMore("Summer Dress");
+        tap(button("wishlist"));
+        assertEquals(0, count("POST " + WISHLIST));
+        signIn();
+
+        tap(button("wishlist"));
+        assertEquals("Added to WishList", ShadowToast.getTextOfLatestToast());
+        String body = server.receivedBodies.get(server.received.indexOf("POST " + WISHLIST + "?store_id=1&currency=USD"));
+        assertTrue(body, body.contains("\"product\":\"101\""));
+        tap(button("wishlist"));
+        assertEquals("Removed from Wishlist", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.received.contains("DELETE " + WISHLIST + "/1?store_id=1&currency=USD"));
+    }
+
+    @Test
+    public void myWishlistListsTheItemsWithAddToCartAndRemove() {
+        launch();
+        tapBottom(4);
+        tapShownText("Sign In");
+        signIn();
+        tap(activity.findViewById(R.id.img_menu));
+        tapShownText("My Wishlist");
+        assertTrue(page() instanceof MyWishListFragment);
+        assertTrue(shownTexts().contains("Your Wishlist is empty"));
+
+        tapBottom(1);
+        openMore("Summer Dress");
+        tap(button("wishlist"));
+        tap(activity.findViewById(R.id.img_menu));
+        tapShownText("My Wishlist");
+        assertTrue(server.received.contains("GET " + WISHLIST + "?limit=10&offset=0&store_id=1&currency=USD"));
+        assertTrue(shownTexts().containsAll(Arrays.asList("Summer Dress", "$49.00")));
+
+        tapShownText("Add To Cart");
+        String body = server.receivedBodies.get(server.received.indexOf("POST /simiconnector/rest/v2/quoteitems?store_id=1&currency=USD"));
+        assertTrue(body, body.contains("\"product\":\"101\""));
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_cart_qty)).getText().toString());
+
+        tapShownText("Remove");
+        assertTrue(server.received.contains("DELETE " + WISHLIST + "/1?store_id=1&currency=USD"));
+        assertTrue(shownTexts().contains("Your Wishlist is empty"));
     }
 }
