@@ -1,25 +1,31 @@
 package com.obvofen.plugins;
 
+import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.SupportMapFragment;
 import com.obvofen.AppTestCase;
 import com.obvofen.R;
 import com.obvofen.core.common.style.FloatingActionButton;
 import com.obvofen.core.defaulttheme.customer.fragment.SignInFragment;
 import com.obvofen.plugins.review.fragment.ProductAddReviewFragment;
+import com.obvofen.plugins.video.activity.YoutubePlayerActivity;
 import com.obvofen.plugins.wishlist.fragment.MyWishListFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -29,6 +35,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The plugins from the launcher: reviews, the wishlist, product videos and the address map.
@@ -196,5 +203,50 @@ public class PluginsTest extends AppTestCase {
         tapShownText("Remove");
         assertTrue(server.received.contains("DELETE " + WISHLIST + "/1?store_id=1&currency=USD"));
         assertTrue(shownTexts().contains("Your Wishlist is empty"));
+    }
+
+    @Test
+    public void productVideosAreListedAndOpenThePlayer() {
+        launch();
+        openMore("Summer Dress");
+        selectTab("Video");
+        tapShownText("Summer Dress on the catwalk");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(YoutubePlayerActivity.class.getName(), started.getComponent().getClassName());
+        YoutubePlayerActivity player = Robolectric.buildActivity(YoutubePlayerActivity.class, started).setup().get();
+        settle();
+        assertTrue(texts(player.getWindow().getDecorView()).stream()
+                .anyMatch(view -> view.getText().toString().equals("Xq7sUmR1d0A")));
+        assertTrue((player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertFalse(player.isFinishing());
+    }
+
+    @Test
+    public void aPointPickedOnTheMapFillsTheAddressForm() {
+        launch();
+        tapBottom(4);
+        tapShownText("Sign In");
+        signIn();
+        tapShownText("Address Book");
+        tapShownText("Add an Address");
+        assertTrue(shownTexts().contains("Touch the map until you get your desired address"));
+        waitFor("the map", () -> page().getChildFragmentManager().findFragmentById(R.id.address_frame_map) != null);
+        settle();
+        SupportMapFragment map = (SupportMapFragment) page().getChildFragmentManager().findFragmentById(R.id.address_frame_map);
+        View mapView = map.getView();
+
+        // The stand-in's map shows the whole world: a tap by San Francisco.
+        float x = (float) ((-122.4 + 180) / 360 * mapView.getWidth());
+        float y = (float) ((90 - 37.8) / 180 * mapView.getHeight());
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        assertEquals(1, count("GET /simiconnector/rest/v2/addresses/geocoding"));
+        List<String> values = new ArrayList<>();
+        for (TextView view : texts(page().getView())) {
+            values.add(view.getText().toString());
+        }
+        assertTrue(values.toString(), values.containsAll(Arrays.asList("1 Dr Carlton B Goodlett Pl", "San Francisco",
+                "94102", "California", "United States")));
     }
 }
