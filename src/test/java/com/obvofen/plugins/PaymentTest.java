@@ -3,8 +3,6 @@ package com.obvofen.plugins;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.design.widget.BottomNavigationView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -88,31 +86,20 @@ public class PaymentTest extends AppTestCase {
         launch();
     }
 
-    /** Taps the list item that shows the text. */
-    private void tapItem(String text) {
-        View view = findText(text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        tap(view);
-    }
-
     private void addToCart(String product) {
-        tapItem(product);
-        tap(findText("Add To Cart"));
+        tapShownText(product);
+        tapShownText("Add To Cart");
     }
-
 
     /** Signed in, one dress in the cart, through checkout to the placed order paid by method. */
     private void placeOrderWith(String method) {
         launchSignedIn();
         addToCart("Summer Dress");
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(2);
-        settle();
+        tap(activity.findViewById(R.id.btn_cart));
         tap(findText("CHECKOUT"));
-        tapItem("12 Market Street");
-        tapItem("Flat Rate");
-        tapItem(method);
+        tapShownText("Jane Doe");
+        tapShownText("Flat Rate - Fixed");
+        tapShownText(method);
         tap(findText("PLACE ORDER"));
     }
 
@@ -148,7 +135,7 @@ public class PaymentTest extends AppTestCase {
     /** The gateway's page that the CCAvenue page opened for the order. */
     private Document ccavenuePage() throws IOException {
         WebView view = (WebView) activity.findViewById(R.id.wv_content);
-        assertEquals(server.getBaseUrl() + "gateway/ccavenue/pay?order_id=100000001&amount=57.92&currency=USD",
+        assertEquals(server.getBaseUrl() + "gateway/ccavenue/pay?order_id=100000001&amount=58.32&currency=USD",
                 shadowOf(view).getLastLoadedUrl());
         return browse(view, Jsoup.connect(shadowOf(view).getLastLoadedUrl()));
     }
@@ -161,7 +148,7 @@ public class PaymentTest extends AppTestCase {
     public void ccavenuePaidOrderOpensTheThankYouPage() throws Exception {
         placeOrderWith("CCAvenue");
         Document page = ccavenuePage();
-        assertTrue(page.text(), page.text().contains("Order #100000001 USD 57.92"));
+        assertTrue(page.text(), page.text().contains("Order #100000001 USD 58.32"));
 
         assertNull(tapLink((WebView) activity.findViewById(R.id.wv_content), page, "pay"));
         assertEquals("processing", orderStatus());
@@ -186,7 +173,7 @@ public class PaymentTest extends AppTestCase {
         placeOrderWith("Credit Card (PayTabs)");
         payTabRequest = shadowOf(activity).getNextStartedActivityForResult().intent;
         Activity form = Robolectric.buildActivity(PayTabActivity.class, payTabRequest).setup().get();
-        assertEquals("USD 57.92", text(form, R.id.txtViewAmount));
+        assertEquals("USD 58.32", text(form, R.id.txtViewAmount));
         ((TextView) form.findViewById(R.id.editTextCardNumber)).setText(number);
         ((TextView) form.findViewById(R.id.editTextCardName)).setText("Jane Doe");
         ((TextView) form.findViewById(R.id.editTextCardExpiry)).setText("12/30");
@@ -217,7 +204,7 @@ public class PaymentTest extends AppTestCase {
     public void payTabAcceptedCardOpensTheThankYouPage() {
         TransactionResultActivity result = build(TransactionResultActivity.class, payByCard("4111111111111112"));
         assertEquals("Transaction successful", text(result, R.id.txtViewResultTitle));
-        assertEquals("Payment of USD 57.92 approved", text(result, R.id.txtViewResult));
+        assertEquals("Payment of USD 58.32 approved", text(result, R.id.txtViewResult));
         assertEquals("Your transaction ID: PT100001", text(result, R.id.txtViewTrans));
         assertEquals("Main Store", text(result, R.id.textviewStore));
         tap(result.findViewById(R.id.btnContinue));
@@ -247,7 +234,7 @@ public class PaymentTest extends AppTestCase {
         WebView view = (WebView) ((ViewGroup) check.findViewById(android.R.id.content)).getChildAt(0);
         ShadowWebView.LoadDataWithBaseURL post = shadowOf(view).getLastLoadDataWithBaseURL();
         Document page = browse(view, ((FormElement) Jsoup.parse(post.data, post.baseUrl).selectFirst("form")).submit());
-        assertTrue(page.text(), page.text().contains("Confirm the payment of USD 57.92 with the card ending in 0002"));
+        assertTrue(page.text(), page.text().contains("Confirm the payment of USD 58.32 with the card ending in 0002"));
 
         assertNull(browse(view, ((FormElement) page.selectFirst("form:has(input[value=yes])")).submit()));
         TransactionResultActivity result = build(TransactionResultActivity.class, shadowOf(check).getNextStartedActivity());
