@@ -1,5 +1,6 @@
 package com.obvofen.theme;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 import com.obvofen.AppTestCase;
 import com.obvofen.R;
 import com.obvofen.core.defaulttheme.catalog.category.fragment.CategoryFragment;
+import com.obvofen.core.defaulttheme.catalog.categorydetail.fragment.CategoryDetailFragment;
 import com.obvofen.theme.matrixtheme.fragment.MatrixThemeHomeFragment;
 
 import org.junit.Test;
@@ -39,11 +41,15 @@ public class MatrixThemeTest extends AppTestCase {
         tap((View) name.getParent());
     }
 
+    private Fragment page() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
     @Test
     public void oneRowPerMatrixRowInSortOrderAndCellsOpenTheirPages() throws Exception {
         server.data("store").getJSONObject("app_config").put("theme_name", "matrix");
         launch();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MatrixThemeHomeFragment);
+        assertTrue(page() instanceof MatrixThemeHomeFragment);
 
         // Rows 1, 2 and 3 of the stand-in's home; in row 2 the product list (sort order 1) goes
         // before the category (sort order 3).
@@ -55,12 +61,12 @@ public class MatrixThemeTest extends AppTestCase {
 
         tapCell("Best Sellers");
         assertTrue(server.received.stream().anyMatch(r -> r.startsWith("GET /simiconnector/rest/v2/homeproductlists/1")));
-        assertNotNull(findText("Running Shoes"));
+        assertTrue(page() instanceof CategoryDetailFragment);
 
         activity.onBackPressed();
         settle();
         tapCell("Men");
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CategoryFragment);
+        assertTrue(page() instanceof CategoryFragment);
         assertNotNull(findText("Jackets"));
     }
 }

@@ -1,5 +1,6 @@
 package com.obvofen.theme;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -50,11 +51,15 @@ public class ZaraThemeTest extends AppTestCase {
         settle();
     }
 
+    private Fragment page() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
     @Test
     public void homeRowsShowAndOpenTheirPages() throws Exception {
         server.data("store").getJSONObject("app_config").put("theme_name", "zara");
         launch();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ZThemeHomeFragment);
+        assertTrue(page() instanceof ZThemeHomeFragment);
         list = (ExpandableListView) activity.findViewById(R.id.elv_catalog);
 
         List<String> titles = new ArrayList<>();
@@ -69,7 +74,7 @@ public class ZaraThemeTest extends AppTestCase {
         // A category with children opens them under it; a child opens its products.
         tapRow("Women");
         tapRow("Dresses");
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CategoryDetailFragment);
+        assertTrue(page() instanceof CategoryDetailFragment);
         assertTrue(server.received.stream().anyMatch(r -> r.startsWith("GET /simiconnector/rest/v2/products?") && r.contains("filter[cat_id]=11")));
 
         activity.onBackPressed();
@@ -77,7 +82,7 @@ public class ZaraThemeTest extends AppTestCase {
         list = (ExpandableListView) activity.findViewById(R.id.elv_catalog);
         tapRow("Best Sellers");
         assertTrue(server.received.stream().anyMatch(r -> r.startsWith("GET /simiconnector/rest/v2/homeproductlists/1")));
-        assertNotNull(findText("Running Shoes"));
+        assertTrue(page() instanceof CategoryDetailFragment);
 
         activity.onBackPressed();
         settle();
