@@ -37,10 +37,10 @@ public class CherryThemeTest extends AppTestCase {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    /** Taps the shown text where the user sees it: the row or button holding it. */
-    private void tapText(View root, String text) {
-        for (TextView view : texts(root)) {
-            if (view.getText().toString().trim().equals(text)) {
+    /** Taps the text the product page shows, through the view around it that takes taps. */
+    private void tapOnPage(String text) {
+        for (TextView view : texts(page().getView())) {
+            if (text.contentEquals(view.getText())) {
                 View target = view;
                 while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
                     target = (View) target.getParent();
@@ -52,10 +52,6 @@ public class CherryThemeTest extends AppTestCase {
         throw new AssertionError("not shown: " + text);
     }
 
-    private void tapText(String text) {
-        tapText(page().getView(), text);
-    }
-
     private long adds() {
         return server.received.stream().filter(ADD::equals).count();
     }
@@ -63,7 +59,7 @@ public class CherryThemeTest extends AppTestCase {
     @Test
     public void productPageShowsItsRowsAndAddsToCart() {
         launch();
-        tapText(activity.getWindow().getDecorView(), "Summer Dress");
+        tapShownText("Summer Dress");
         assertTrue(page() instanceof CherryFragment);
         assertTrue(server.received.contains("GET /simiconnector/rest/v2/products/101?store_id=1&currency=USD"));
         assertTrue(shownTexts().toString(), shownTexts().containsAll(Arrays.asList("Summer Dress", "$49.00", "Description", "Tech Specs",
@@ -73,13 +69,13 @@ public class CherryThemeTest extends AppTestCase {
         assertEquals("review", ((FloatingActionButton) buttons.getChildAt(0)).getTitle());
         assertEquals("1", ((EditText) page().getView().findViewById(R.id.edt_qty)).getText().toString());
 
-        tapText("Add To Cart");
+        tapOnPage("Add To Cart");
         assertEquals(1, adds());
         assertTrue(server.receivedBodies.get(server.received.indexOf(ADD)).contains("\"product\":\"101\",\"qty\":1"));
         assertEquals("Summer Dress was added to your shopping cart.", ShadowToast.getTextOfLatestToast());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_cart_qty)).getText().toString());
 
-        tapText("Tech Specs");
+        tapOnPage("Tech Specs");
         assertTrue(shownTexts().containsAll(Arrays.asList("Color", "Red", "Material", "Cotton")));
     }
 
@@ -95,15 +91,15 @@ public class CherryThemeTest extends AppTestCase {
         assertTrue(page() instanceof CherryFragment);
         assertTrue(shownTexts().containsAll(Arrays.asList("Leather Watch", "$150.00", "Option")));
 
-        tapText("Add To Cart");
+        tapOnPage("Add To Cart");
         assertEquals(0, adds());
         assertEquals("Please select required options", ShadowToast.getTextOfLatestToast());
 
-        tapText("Option");
-        tapText("Black");
+        tapOnPage("Option");
+        tapOnPage("Black");
         ((EditText) page().getView().findViewById(R.id.et_value)).setText("Anna");
         assertTrue(shownTexts().contains("$165.00"));
-        tapText("Add To Cart");
+        tapOnPage("Add To Cart");
         assertEquals(1, adds());
         String body = server.receivedBodies.get(server.received.indexOf(ADD));
         assertTrue(body, body.contains("\"product\":\"116\"") && body.contains("\"1\":\"Anna\"")

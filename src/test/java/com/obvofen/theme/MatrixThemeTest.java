@@ -34,13 +34,6 @@ public class MatrixThemeTest extends AppTestCase {
         return names;
     }
 
-    /** The cell showing text, tapped. */
-    private void tapCell(String text) {
-        TextView name = findText(text);
-        assertNotNull(text, name);
-        tap((View) name.getParent());
-    }
-
     private Fragment page() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
@@ -59,13 +52,13 @@ public class MatrixThemeTest extends AppTestCase {
         assertEquals(Arrays.asList("Best Sellers", "Accessories"), names(rows.getChildAt(1)));
         assertEquals(Arrays.asList("New Arrivals"), names(rows.getChildAt(2)));
 
-        tapCell("Best Sellers");
+        tapShownText("Best Sellers");
         assertTrue(server.received.stream().anyMatch(r -> r.startsWith("GET /simiconnector/rest/v2/homeproductlists/1")));
         assertTrue(page() instanceof CategoryDetailFragment);
 
         activity.onBackPressed();
         settle();
-        tapCell("Men");
+        tapShownText("Men");
         assertTrue(page() instanceof CategoryFragment);
         assertNotNull(findText("Jackets"));
     }

@@ -45,7 +45,7 @@ public class TemplateListTest extends AppTestCase {
         }
         launch();
         tap(activity.findViewById(R.id.img_menu));
-        tap(findText("Notification History"));
+        tapShownText("Notification History");
         assertTrue(server.received.contains(HISTORY + "0&store_id=1&currency=USD"));
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_list);
         View loader = activity.findViewById(R.id.pb_load_more);
