@@ -42,24 +42,29 @@ public class PagesTest extends AppTestCase {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    /** Taps the list row that shows the text, under root. */
-    private void tapRow(View root, String text) {
-        View view = null;
-        for (TextView textView : texts(root)) {
-            if (view == null && text.contentEquals(textView.getText())) {
-                view = textView;
+    /** The left menu's item view that shows the text, or null. */
+    private View menuItem(String item) {
+        for (TextView textView : texts(activity.findViewById(R.id.navigation_drawer))) {
+            if (item.contentEquals(textView.getText())) {
+                View view = textView;
+                while (!view.hasOnClickListeners()) {
+                    view = (View) view.getParent();
+                }
+                return view;
             }
         }
-        assertNotNull("no row shows " + text, view);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        tap(view);
+        return null;
     }
 
+    /** Opens the left menu and taps its item, scrolling down to it when it is below. */
     private void openFromLeftMenu(String item) {
         tap(activity.findViewById(R.id.img_menu));
-        tapRow(activity.findViewById(R.id.navigation_drawer), item);
+        if (menuItem(item) == null) {
+            RecyclerView list = (RecyclerView) activity.findViewById(R.id.navigation_drawer).findViewById(R.id.rcv_navigation);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            settle();
+        }
+        tap(menuItem(item));
     }
 
     private WebView webView() {
@@ -93,7 +98,7 @@ public class PagesTest extends AppTestCase {
         assertTrue(texts.indexOf("Spring sale") >= 0 && texts.indexOf("Spring sale") < texts.indexOf("Welcome"));
         assertTrue(texts.contains("Thanks for installing the store app."));
 
-        tapRow(activity.findViewById(R.id.container), "Welcome");
+        tapText("Welcome");
         assertTrue(page() instanceof WebviewFragment);
         assertEquals(server.getBaseUrl() + "media/welcome.html", shadowOf(webView()).getLastLoadedUrl());
     }
