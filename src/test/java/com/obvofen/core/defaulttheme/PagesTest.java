@@ -98,7 +98,7 @@ public class PagesTest extends AppTestCase {
         assertTrue(texts.indexOf("Spring sale") >= 0 && texts.indexOf("Spring sale") < texts.indexOf("Welcome"));
         assertTrue(texts.contains("Thanks for installing the store app."));
 
-        tapText("Welcome");
+        tapShownText("Welcome");
         assertTrue(page() instanceof WebviewFragment);
         assertEquals(server.getBaseUrl() + "media/welcome.html", shadowOf(webView()).getLastLoadedUrl());
     }
