@@ -66,7 +66,7 @@ public class ZaraThemeTest extends AppTestCase {
         for (int i = 0; i < list.getCount(); i++) {
             list.setSelection(i);
             settle();
-            titles.add(((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+            titles.add(((TextView) list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.tv_name)).getText().toString());
         }
         assertEquals(Arrays.asList("Summer Sale", "New Jackets", "Women", "Men", "Accessories",
                 "Best Sellers", "New Arrivals"), titles);

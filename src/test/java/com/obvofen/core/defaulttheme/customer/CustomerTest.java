@@ -1,6 +1,5 @@
 package com.obvofen.core.defaulttheme.customer;
 
-import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +27,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The customer's jobs from the launcher: signing in and out, the forgotten password, registering
@@ -39,30 +36,14 @@ public class CustomerTest extends AppTestCase {
 
     private static final String LOGIN = "POST /simiconnector/rest/v2/customers/login?store_id=1&currency=USD";
 
-    /** Opens the left menu; the drawer slides as the clock goes on. */
     private void openLeftMenu() {
         tap(activity.findViewById(R.id.img_menu));
-        slide();
-    }
-
-    /** Lets the drawer slide: it moves as frames are drawn while the clock goes on. */
-    private void slide() {
-        View screen = activity.getWindow().getDecorView();
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            screen.draw(canvas);
-        }
-        android.support.v4.widget.DrawerLayout d = (android.support.v4.widget.DrawerLayout) activity.findViewById(R.id.drawer_layout);
-        System.out.println("DBG slide " + d.isDrawerOpen(android.view.Gravity.START) + activity.findViewById(R.id.navigation_drawer).getVisibility());
     }
 
     /** Opens the left menu and taps its header ("Sign In", or the customer's name). */
     private void tapMenuHeader() {
         openLeftMenu();
         tap(activity.findViewById(R.id.rl_signin));
-        slide();
     }
 
     private String menuHeader() {
@@ -149,11 +130,6 @@ public class CustomerTest extends AppTestCase {
         assertEquals("Jane Doe", menuHeader());
         openLeftMenu();
         press("Menu");
-        slide();
-        RecyclerView rv = (RecyclerView) activity.findViewById(R.id.rcv_navigation);
-        System.out.println("DBG rv " + rv.getAdapter().getItemCount() + " " + rv.getChildCount() + " " + rv.getWidth() + "x" + rv.getHeight() + " shown=" + rv.isShown() + " " + rv.isLayoutRequested());
-        for (View v = rv; v != null && v.getParent() instanceof View; v = (View) v.getParent()) System.out.println("DBG up " + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " " + (v.getLayoutParams() != null ? v.getLayoutParams().height : -9));
-        System.out.println("DBG " + shownTexts());
         assertNotNull(findText("Order History"));
         assertEquals("1", DataLocal.currentUser.getGroupID());
         assertEquals("jane.doe@example.com", DataPreferences.getCustomerEmail());

@@ -34,6 +34,8 @@ public class SimiRowComponent extends SimiComponent {
         initView();
         initHeader();
         initBody();
+        // Rows share their views' ids, so one row's saved text would come back into all: each keeps its own.
+        rootView.setSaveFromParentEnabled(false);
         return rootView;
     }
 
