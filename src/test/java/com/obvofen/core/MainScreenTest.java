@@ -1,7 +1,9 @@
 package com.obvofen.core;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 import com.obvofen.AppTestCase;
 import com.obvofen.R;
 import com.obvofen.core.base.manager.SimiManager;
+import com.obvofen.core.common.DataLocal;
+import com.obvofen.core.config.DataPreferences;
 import com.obvofen.core.defaulttheme.catalog.category.fragment.CategoryFragment;
 import com.obvofen.core.defaulttheme.catalog.categorydetail.fragment.CategoryDetailFragment;
 import com.obvofen.core.defaulttheme.catalog.product.fragment.ProductFragment;
@@ -186,5 +190,23 @@ public class MainScreenTest extends AppTestCase {
         waitFor("the device registration", () -> server.received.contains("POST /simiconnector/rest/v2/devices?store_id=1&currency=USD"));
         String body = server.receivedBodies.get(server.received.indexOf("POST /simiconnector/rest/v2/devices?store_id=1&currency=USD"));
         assertTrue(body.contains("\"latitude\":\"48.85\""));
+    }
+
+    @Test
+    public void aSavedSignInSignsInAgainAtStartAndARefusedOneIsDropped() {
+        SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("data_preferences", Context.MODE_PRIVATE);
+        saved.edit().putBoolean("sign_in_complete", true).putString("customer_name", "Jane Doe")
+                .putString("customer_email", "jane.doe@example.com").putString("customer_password", "old").commit();
+        launch();
+        assertFalse(DataPreferences.isSignInComplete());
+        assertEquals("Sign In", ((TextView) activity.findViewById(R.id.tv_signin)).getText().toString());
+
+        saved.edit().putBoolean("sign_in_complete", true).putString("customer_name", "Jane Doe")
+                .putString("customer_email", "jane.doe@example.com").putString("customer_password", "secret123").commit();
+        launch();
+        assertEquals("{\"email\":\"jane.doe@example.com\",\"password\":\"secret123\"}", server.receivedBodies.get(
+                server.received.lastIndexOf("POST /simiconnector/rest/v2/customers/login?store_id=1&currency=USD")));
+        assertEquals("jane.doe@example.com", DataLocal.currentUser.getEmail());
+        assertEquals("Jane Doe", ((TextView) activity.findViewById(R.id.tv_signin)).getText().toString());
     }
 }
