@@ -4,12 +4,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.obvofen.core.common.SimiTranslator;
 import com.obvofen.core.defaulttheme.catalog.product.entity.ProductEntity;
 import com.obvofen.core.defaulttheme.catalog.product.entity.ProductMoreTabEntity;
+import com.obvofen.core.defaulttheme.customer.entity.MenuRowItem;
+import com.obvofen.core.sdk.component.SimiComponent;
 import com.obvofen.core.sdk.event.SimiData;
 import com.obvofen.core.sdk.event.SimiEvent;
+import com.obvofen.plugins.video.adapter.ProductVideoCherryAdapter;
 import com.obvofen.plugins.video.entity.ProductVideoEntity;
 import com.obvofen.plugins.video.fragment.ProductVideoFragment;
 
@@ -20,8 +26,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Registers the product video plugin's receiver on construction: a "Video" tab on the product
- * page for a product whose data lists videos under "product_video".
+ * Registers the product video plugin's receivers on construction: a "Video" tab on the product
+ * page, and a row of videos on the cherry theme's product page, for a product whose data lists
+ * videos under "product_video".
  */
 public class ProductVideo {
 
@@ -42,6 +49,36 @@ public class ProductVideo {
         SimiEvent.registerEvent(
                 "com.obvofen.core.defaulttheme.catalog.product.block.ProductMoreBlockbefore.draw.view",
                 videoProductMoreReceiver);
+
+        BroadcastReceiver videoCherryReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                Bundle data = intent.getBundleExtra("data");
+                SimiData simiData = data.getParcelable("entity");
+                ArrayList<MenuRowItem> components = (ArrayList<MenuRowItem>) simiData
+                        .getData().get("list_component");
+                ProductEntity product = (ProductEntity) simiData.getData().get("product");
+                if (product != null) {
+                    addVideoCherry(components, product);
+                }
+            }
+        };
+        SimiEvent.registerEvent("obvofen.cherry.add.plugins", videoCherryReceiver);
+    }
+
+    protected void addVideoCherry(ArrayList<MenuRowItem> components, ProductEntity product) {
+        final ArrayList<ProductVideoEntity> videos = getVideos(product);
+        if (videos.size() > 0) {
+            components.add(new MenuRowItem(new SimiComponent() {
+                @Override
+                public View createView() {
+                    RecyclerView rvVideos = new RecyclerView(mContext);
+                    rvVideos.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+                    rvVideos.setAdapter(new ProductVideoCherryAdapter(videos));
+                    return rvVideos;
+                }
+            }, 55));
+        }
     }
 
     protected void addVideoTab(ArrayList<ProductMoreTabEntity> tabEntities, ProductEntity product) {
