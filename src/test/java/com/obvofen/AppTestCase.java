@@ -4,10 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obvofen.R;
 import com.obvofen.core.MainActivity;
 import com.obvofen.core.splash.SplashActivity;
 import com.obvofen.stub.StoreServer;
@@ -110,6 +113,17 @@ public abstract class AppTestCase {
         fail("timed out waiting for " + what);
     }
 
+    /** The page on top of the main screen. */
+    protected Fragment page() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Chooses the bottom bar's item, as a tap on it would. */
+    protected void tapBottom(int item) {
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(item);
+        settle();
+    }
+
     /** Clicks the view as a tap would, then lets the app settle. */
     protected void tap(View view) {
         assertNotNull("nothing to tap", view);
@@ -126,7 +140,7 @@ public abstract class AppTestCase {
     protected void tapShownText(View root, String text) {
         View view = null;
         for (TextView shown : texts(root)) {
-            if (view == null && text.contentEquals(shown.getText())) {
+            if (view == null && text.equals(shown.getText().toString().trim())) {
                 view = shown;
             }
         }

@@ -7,8 +7,6 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -46,16 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
  * does on its own.
  */
 public class MainScreenTest extends AppTestCase {
-
-    private Fragment page() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private void tapBottom(int item) {
-        BottomNavigationView bar = (BottomNavigationView) activity.findViewById(R.id.bottom_navigation);
-        bar.setSelectedItemId(item);
-        settle();
-    }
 
     private void tapItem(RecyclerView list, int position) {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();

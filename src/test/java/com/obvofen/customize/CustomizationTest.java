@@ -2,7 +2,6 @@ package com.obvofen.customize;
 
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -36,10 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
  * comment, the replaced home parts with the quantity on the product list, the notification icon.
  */
 public class CustomizationTest extends AppTestCase {
-
-    private Fragment page() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
 
     private DrawerLayout drawer() {
         return (DrawerLayout) activity.findViewById(R.id.drawer_layout);

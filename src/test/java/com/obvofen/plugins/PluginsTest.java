@@ -1,10 +1,8 @@
 package com.obvofen.plugins;
 
 import android.content.Intent;
-import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.MotionEvent;
@@ -45,19 +43,10 @@ public class PluginsTest extends AppTestCase {
     private static final String REVIEWS = "/simiconnector/rest/v2/reviews";
     private static final String WISHLIST = "/simiconnector/rest/v2/wishlistitems";
 
-    private Fragment page() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     /** From the home page, the product's page and then its "More" page. */
     private void openMore(String product) {
         tapShownText(product);
         tapShownText("More");
-    }
-
-    private void tapBottom(int item) {
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(item);
-        settle();
     }
 
     private FloatingActionButton button(String title) {

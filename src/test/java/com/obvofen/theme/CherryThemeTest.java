@@ -1,7 +1,5 @@
 package com.obvofen.theme;
 
-import android.support.v4.app.Fragment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -33,25 +31,6 @@ public class CherryThemeTest extends AppTestCase {
         server.data("store").getJSONObject("app_config").put("theme_name", "cherry");
     }
 
-    private Fragment page() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    /** Taps the text the product page shows, through the view around it that takes taps. */
-    private void tapOnPage(String text) {
-        for (TextView view : texts(page().getView())) {
-            if (text.contentEquals(view.getText())) {
-                View target = view;
-                while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-                    target = (View) target.getParent();
-                }
-                tap(target);
-                return;
-            }
-        }
-        throw new AssertionError("not shown: " + text);
-    }
-
     private long adds() {
         return server.received.stream().filter(ADD::equals).count();
     }
@@ -69,13 +48,13 @@ public class CherryThemeTest extends AppTestCase {
         assertEquals("review", ((FloatingActionButton) buttons.getChildAt(0)).getTitle());
         assertEquals("1", ((EditText) page().getView().findViewById(R.id.edt_qty)).getText().toString());
 
-        tapOnPage("Add To Cart");
+        tapShownText(page().getView(), "Add To Cart");
         assertEquals(1, adds());
         assertTrue(server.receivedBodies.get(server.received.indexOf(ADD)).contains("\"product\":\"101\",\"qty\":1"));
         assertEquals("Summer Dress was added to your shopping cart.", ShadowToast.getTextOfLatestToast());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_cart_qty)).getText().toString());
 
-        tapOnPage("Tech Specs");
+        tapShownText(page().getView(), "Tech Specs");
         assertTrue(shownTexts().containsAll(Arrays.asList("Color", "Red", "Material", "Cotton")));
     }
 
@@ -91,15 +70,15 @@ public class CherryThemeTest extends AppTestCase {
         assertTrue(page() instanceof CherryFragment);
         assertTrue(shownTexts().containsAll(Arrays.asList("Leather Watch", "$150.00", "Option")));
 
-        tapOnPage("Add To Cart");
+        tapShownText(page().getView(), "Add To Cart");
         assertEquals(0, adds());
         assertEquals("Please select required options", ShadowToast.getTextOfLatestToast());
 
-        tapOnPage("Option");
-        tapOnPage("Black");
+        tapShownText(page().getView(), "Option");
+        tapShownText(page().getView(), "Black");
         ((EditText) page().getView().findViewById(R.id.et_value)).setText("Anna");
         assertTrue(shownTexts().contains("$165.00"));
-        tapOnPage("Add To Cart");
+        tapShownText(page().getView(), "Add To Cart");
         assertEquals(1, adds());
         String body = server.receivedBodies.get(server.received.indexOf(ADD));
         assertTrue(body, body.contains("\"product\":\"116\"") && body.contains("\"1\":\"Anna\"")

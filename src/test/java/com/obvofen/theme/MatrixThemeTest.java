@@ -1,6 +1,5 @@
 package com.obvofen.theme;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,10 +31,6 @@ public class MatrixThemeTest extends AppTestCase {
             names.add(view.getText().toString());
         }
         return names;
-    }
-
-    private Fragment page() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.obvofen.theme;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -49,10 +48,6 @@ public class ZaraThemeTest extends AppTestCase {
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         settle();
-    }
-
-    private Fragment page() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     @Test

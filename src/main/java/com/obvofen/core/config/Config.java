@@ -17,7 +17,6 @@ public class Config {
 
     private String mBaseUrl;
     private String mBaseCloudUrl;
-    private String mSecretKey;
     private boolean isDashboardV1;
     private boolean isLoaded;
 
@@ -41,7 +40,6 @@ public class Config {
         SharedPreferences settings = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         mBaseUrl = settings.getString("base_url", context.getString(R.string.config_base_url));
         mBaseCloudUrl = settings.getString("dashboard_url", context.getString(R.string.config_dashboard_url));
-        mSecretKey = context.getString(R.string.config_secret_key);
         isDashboardV1 = context.getResources().getBoolean(R.bool.config_dashboard_v1);
         setupURL();
     }
@@ -80,11 +78,6 @@ public class Config {
     public String getBaseCloudUrl() {
         load();
         return mBaseCloudUrl;
-    }
-
-    public String getSecretKey() {
-        load();
-        return mSecretKey;
     }
 
     public boolean isObvoFenDashboardV1() {

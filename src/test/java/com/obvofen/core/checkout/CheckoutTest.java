@@ -3,7 +3,6 @@ package com.obvofen.core.checkout;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,29 +41,6 @@ public class CheckoutTest extends AppTestCase {
     private static final String CART = "/simiconnector/rest/v2/quoteitems?store_id=1&currency=USD";
     private static final String CHECKOUT = "PUT /simiconnector/rest/v2/checkout?store_id=1&currency=USD";
 
-    private Fragment page() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    /** Taps the text where the user sees it on the page or in root: the view holding it that reacts. */
-    private void tapText(View root, String text) {
-        for (TextView view : texts(root)) {
-            if (view.getText().toString().equals(text)) {
-                View target = view;
-                while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-                    target = (View) target.getParent();
-                }
-                tap(target);
-                return;
-            }
-        }
-        throw new AssertionError("not shown: " + text);
-    }
-
-    private void tapText(String text) {
-        tapText(page().getView(), text);
-    }
-
     /** Types into the page's field whose hint is hint. */
     private void type(String hint, String text) {
         TextInputLayout field = findField(page().getView(), hint);
@@ -97,8 +73,8 @@ public class CheckoutTest extends AppTestCase {
     /** From the launcher: the home list's product, "Add To Cart", then the top bar's cart. */
     private void addToCartAndOpenCart(String product) {
         launch();
-        tapText(activity.getWindow().getDecorView(), product);
-        tapText(activity.getWindow().getDecorView(), "Add To Cart");
+        tapShownText(product);
+        tapShownText("Add To Cart");
         tap(activity.findViewById(R.id.btn_cart));
         assertTrue(page() instanceof CartFragment);
     }
@@ -145,7 +121,7 @@ public class CheckoutTest extends AppTestCase {
 
         // Signed in, checkout goes to the address book; the address chosen is the order's.
         tap(findText("CHECKOUT"));
-        tapText("Jane Doe");
+        tapShownText(page().getView(), "Jane Doe");
         assertTrue(page() instanceof ReviewOrderFragment);
         String address = "Jane Doe\n12 Market Street\nSan Francisco, California, 94103\nUnited States\nT: 5550100";
         List<String> shown = shownTexts();
@@ -159,7 +135,7 @@ public class CheckoutTest extends AppTestCase {
         assertEquals("Please choose a shipping method", ShadowToast.getTextOfLatestToast());
 
         // A shipping method moves the totals as the server counts them.
-        tapText("Flat Rate - Fixed");
+        tapShownText(page().getView(), "Flat Rate - Fixed");
         assertEquals("{\"s_method\":\"flatrate_flatrate\"}", bodyOf(CHECKOUT));
         shown = shownTexts();
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Shipping Method : Fixed", "$4.32", "$54.00", "$58.32")));
@@ -168,7 +144,7 @@ public class CheckoutTest extends AppTestCase {
         assertNull(server.state.get("orders"));
 
         // CCAvenue has its own page: the placed order is handed to it.
-        tapText("CCAvenue");
+        tapShownText(page().getView(), "CCAvenue");
         assertTrue(shownTexts().contains("Payment Method : CCAvenue"));
         tap(findText("PLACE ORDER"));
         assertTrue(page() instanceof CCAvenueFragment);
@@ -184,8 +160,8 @@ public class CheckoutTest extends AppTestCase {
         addToCartAndOpenCart("Summer Dress");
         tap(findText("CHECKOUT"));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_checkout_guest));
-        tapText("Country");
-        tapText("France");
+        tapShownText(page().getView(), "Country");
+        tapShownText(page().getView(), "France");
         type("First Name", "Ann");
         type("Last Name", "Lee");
         type("Phone", "5550199");
@@ -196,8 +172,8 @@ public class CheckoutTest extends AppTestCase {
         assertTrue(page() instanceof ReviewOrderFragment);
         assertTrue(shownTexts().contains("Ann Lee\n1 Rue Neuve\nLyon, 69001\nFrance\nT: 5550199"));
 
-        tapText("Free Shipping - Free");
-        tapText("Check / Money order");
+        tapShownText(page().getView(), "Free Shipping - Free");
+        tapShownText(page().getView(), "Check / Money order");
         tap(findText("PLACE ORDER"));
         assertTrue(page() instanceof ThankYouFragment);
         assertTrue(shownTexts().containsAll(Arrays.asList("Thank you for your purchase!",

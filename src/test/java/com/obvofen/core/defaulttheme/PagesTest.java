@@ -2,7 +2,6 @@ package com.obvofen.core.defaulttheme;
 
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,10 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  * The CMS, web view, notification history and settings pages, opened from the menus.
  */
 public class PagesTest extends AppTestCase {
-
-    private Fragment page() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
 
     /** The left menu's item view that shows the text, or null. */
     private View menuItem(String item) {

@@ -4,9 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -55,10 +53,6 @@ public class CatalogTest extends AppTestCase {
         sPageSize = 0;
     }
 
-    private Fragment page() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     private RecyclerView products() {
         return (RecyclerView) page().getView().findViewById(R.id.rcv_product);
     }
@@ -89,28 +83,8 @@ public class CatalogTest extends AppTestCase {
         return requests.get(requests.size() - 1);
     }
 
-    private void tapBottom(int item) {
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(item);
-        settle();
-    }
-
     private View dialogView() {
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
-    }
-
-    /** Taps the shown text under root where the user sees it: the row or button holding it. */
-    private void tapText(View root, String text) {
-        for (TextView view : texts(root)) {
-            if (view.getText().toString().trim().equals(text)) {
-                View target = view;
-                while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-                    target = (View) target.getParent();
-                }
-                tap(target);
-                return;
-            }
-        }
-        throw new AssertionError("not shown: " + text);
     }
 
     /** The first list under root: the left menu's entries under the drawer. */
@@ -125,10 +99,6 @@ public class CatalogTest extends AppTestCase {
             }
         }
         return null;
-    }
-
-    private void tapText(String text) {
-        tapText(page().getView(), text);
     }
 
     /** Waits until the page on top shows all these texts. */
@@ -166,13 +136,13 @@ public class CatalogTest extends AppTestCase {
         tap(activity.findViewById(R.id.img_menu));
         // The menu's entry shows the store's featured categories; one with children opens them.
         RecyclerView menu = firstList(activity.findViewById(R.id.navigation_drawer));
-        tapText(menu, "Category");
-        tapText(menu, "Women");
+        tapShownText(menu, "Category");
+        tapShownText(menu, "Women");
         waitForPage("Dresses", "Shoes", "All products");
         assertTrue(page() instanceof CategoryFragment);
         assertTrue(server.received.contains("GET /simiconnector/rest/v2/categories/10?store_id=1&currency=USD"));
 
-        tapText("Dresses");
+        tapShownText(page().getView(), "Dresses");
         waitForNames("Summer Dress", "Evening Dress", "Floral Dress");
         assertTrue(lastListRequest().contains("limit=24&offset=0&filter[cat_id]=11"));
     }
@@ -180,13 +150,13 @@ public class CatalogTest extends AppTestCase {
     @Test
     public void homeCategoryListsItsProductsInGridOrListAndOpensOne() {
         launch();
-        tapText("Accessories");
+        tapShownText(page().getView(), "Accessories");
         waitForNames("Leather Belt", "Wool Scarf", "Canvas Bag");
         assertTrue(lastListRequest().contains("filter[cat_id]=30"));
         // The store starts lists in grid mode.
         assertTrue(products().getLayoutManager() instanceof GridLayoutManager);
 
-        tapText("List");
+        tapShownText(page().getView(), "List");
         assertFalse(products().getLayoutManager() instanceof GridLayoutManager);
         waitForNames("Leather Belt", "Wool Scarf", "Canvas Bag");
         waitForPage("Grid");
@@ -202,16 +172,16 @@ public class CatalogTest extends AppTestCase {
         launch();
         tapBottom(3);
         waitForPage("Women", "Men", "Accessories");
-        tapText("Accessories");
+        tapShownText(page().getView(), "Accessories");
         waitForNames("Leather Belt", "Wool Scarf", "Canvas Bag");
         int requests = listRequests().size();
 
-        tapText("Sort");
+        tapShownText(page().getView(), "Sort");
         View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         // Position is the order applied, so picking it again sends nothing.
-        tapText(popup, "Position");
+        tapShownText(popup, "Position");
         assertEquals(requests, listRequests().size());
-        tapText(popup, "Price");
+        tapShownText(popup, "Price");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         waitForNames("Wool Scarf", "Leather Belt", "Canvas Bag");
         assertTrue(lastListRequest().contains("order=price&dir=asc&limit=24&offset=0&filter[cat_id]=30"));
@@ -220,25 +190,25 @@ public class CatalogTest extends AppTestCase {
     @Test
     public void filterValueReloadsAndClearingRestores() {
         launch();
-        tapText("Women");
+        tapShownText(page().getView(), "Women");
         waitForPage("All products");
-        tapText("All products");
+        tapShownText(page().getView(), "All products");
         waitFor("five products", () -> page() instanceof CategoryDetailFragment && products().getAdapter() != null
                 && products().getAdapter().getItemCount() == 5);
 
-        tapText("Filter");
-        tapText(dialogView(), "Black (2)");
+        tapShownText(page().getView(), "Filter");
+        tapShownText(dialogView(), "Black (2)");
         waitForNames("Evening Dress", "Leather Boots");
         assertTrue(lastListRequest().contains("filter[layer][color]=Black&"));
 
         // A second value of the same layer replaces the first.
-        tapText("Filter");
-        tapText(dialogView(), "Red (1)");
+        tapShownText(page().getView(), "Filter");
+        tapShownText(dialogView(), "Red (1)");
         waitForNames("Summer Dress");
         assertFalse(lastListRequest().contains("Black"));
 
-        tapText("Filter");
-        tapText(dialogView(), "Red");
+        tapShownText(page().getView(), "Filter");
+        tapShownText(dialogView(), "Red");
         waitFor("five products", () -> products().getAdapter().getItemCount() == 5);
         assertFalse(lastListRequest().contains("filter[layer]"));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("dialog") == null);
@@ -290,9 +260,9 @@ public class CatalogTest extends AppTestCase {
         });
         sPageSize = 4;
         launch();
-        tapText("Women");
+        tapShownText(page().getView(), "Women");
         waitForPage("All products");
-        tapText("All products");
+        tapShownText(page().getView(), "All products");
         waitForNames("Summer Dress", "Evening Dress", "Floral Dress", "Running Shoes");
         assertEquals(1, listRequests().size());
 

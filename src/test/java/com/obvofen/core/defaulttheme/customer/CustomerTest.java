@@ -1,6 +1,5 @@
 package com.obvofen.core.defaulttheme.customer;
 
-import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -50,10 +49,6 @@ public class CustomerTest extends AppTestCase {
         return ((TextView) activity.findViewById(R.id.tv_signin)).getText().toString();
     }
 
-    private void tapAccount() {
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(4);
-        settle();
-    }
 
     /** The shown text field whose hint is hint. */
     private TextInputLayout field(String hint) {
@@ -113,7 +108,7 @@ public class CustomerTest extends AppTestCase {
 
     /** Signs Jane in from the account page, which then shows her rows. */
     private void signInFromAccount() {
-        tapAccount();
+        tapBottom(4);
         press("Sign In");
         signIn("jane.doe@example.com", "secret123");
     }

@@ -7,10 +7,6 @@ import com.obvofen.core.sdk.model.entity.SimiEntity;
  */
 public class OrderInfoEntity extends SimiEntity {
 
-    public String getOrderID() {
-        return getData("entity_id");
-    }
-
     /**
      * The number the customer knows the order by.
      */

@@ -137,11 +137,4 @@ public class SimiRowComponent extends SimiComponent {
     public ArrayList<String> getListIDRowDependents() {
         return mListIDRowDependents;
     }
-
-    public void addIDRowDependent(String id) {
-        if (mListIDRowDependents == null) {
-            mListIDRowDependents = new ArrayList<>();
-        }
-        mListIDRowDependents.add(id);
-    }
 }

@@ -39,10 +39,6 @@ public class ProductPageTest extends AppTestCase {
     private static final String PRODUCT = "GET /simiconnector/rest/v2/products/";
     private static final String ADD = "POST /simiconnector/rest/v2/quoteitems?store_id=1&currency=USD";
 
-    private Fragment page() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     private List<String> textsOf(View root) {
         List<String> result = new ArrayList<>();
         for (TextView view : texts(root)) {
@@ -58,21 +54,6 @@ public class ProductPageTest extends AppTestCase {
         List<String> result = textsOf(page().getView().findViewById(R.id.ll_top));
         result.addAll(textsOf(page().getView().findViewById(R.id.ll_price)));
         return result;
-    }
-
-    /** Taps the shown text under root where the user sees it: the row or button holding it. */
-    private void tapText(View root, String text) {
-        for (TextView view : texts(root)) {
-            if (view.getText().toString().trim().equals(text)) {
-                View target = view;
-                while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-                    target = (View) target.getParent();
-                }
-                tap(target);
-                return;
-            }
-        }
-        throw new AssertionError("not shown: " + text);
     }
 
     private View dialogView() {
@@ -165,7 +146,7 @@ public class ProductPageTest extends AppTestCase {
         assertTrue(server.received.contains("GET /simiconnector/rest/v2/relatedproducts/101?store_id=1&currency=USD"));
         RecyclerView related = (RecyclerView) more.findViewById(R.id.rcv_related);
         assertEquals(2, related.getAdapter().getItemCount());
-        tapText(related, "Floral Dress");
+        tapShownText(related, "Floral Dress");
         assertTrue(page() instanceof ProductFragment);
         assertEquals("103", ((ProductFragment) page()).getValueWithKey("id"));
         assertEquals(Arrays.asList("102", "103"), ((ProductFragment) page()).getValueWithKey("list_id"));
@@ -180,7 +161,7 @@ public class ProductPageTest extends AppTestCase {
         TabLayout tabs = (TabLayout) page().getView().findViewById(R.id.tab_more);
         tabs.getTabAt(tabs.getTabCount() - 1).select();
         settle();
-        tapText(page().getView(), "Leather Watch");
+        tapShownText(page().getView(), "Leather Watch");
         assertTrue(page() instanceof ProductFragment);
         assertEquals(Arrays.asList("Leather Watch", "$150.00"), bars());
 
@@ -190,18 +171,18 @@ public class ProductPageTest extends AppTestCase {
         View options = dialogView();
         assertTrue(textsOf(options).containsAll(Arrays.asList("Engraving", "*", "Strap", "Black", "Gift box")));
 
-        tapText(options, "Black");
+        tapShownText(options, "Black");
         assertTrue(bars().contains("$155.00"));
         ((EditText) options.findViewById(R.id.et_value)).setText("Anna");
         assertTrue(bars().contains("$165.00"));
-        tapText(options, "Gift box");
+        tapShownText(options, "Gift box");
         assertTrue(bars().contains("$169.00"));
-        tapText(options, "Gift box");
+        tapShownText(options, "Gift box");
         assertTrue(bars().contains("$165.00"));
         // Choosing the other strap takes the first one's price back out.
-        tapText(options, "Brown");
+        tapShownText(options, "Brown");
         assertTrue(bars().contains("$160.00"));
-        tapText(options, "Black");
+        tapShownText(options, "Black");
         tap(options.findViewById(R.id.btn_done));
 
         tap(findText("Add To Cart"));
