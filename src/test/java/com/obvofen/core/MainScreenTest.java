@@ -76,19 +76,28 @@ public class MainScreenTest extends AppTestCase {
         assertTrue(page() instanceof CategoryDetailFragment);
     }
 
+    private void assertBottomBarShown() {
+        assertTrue(activity.findViewById(R.id.bottom_navigation).isShown());
+    }
+
     @Test
     public void bottomBarOpensItsPages() {
         launch();
         tapBottom(2);
         assertTrue(page() instanceof CartFragment);
+        assertBottomBarShown();
         tapBottom(3);
         assertTrue(page() instanceof CategoryFragment);
+        assertBottomBarShown();
         tapBottom(5);
         assertTrue(page() instanceof SettingAppFragment);
+        assertBottomBarShown();
         tapBottom(4);
         assertEquals("MyAccountFragment", page().getClass().getSimpleName());
+        assertBottomBarShown();
         tapBottom(1);
         assertTrue(page() instanceof HomeFragment);
+        assertBottomBarShown();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.obvofen.plugins;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -39,6 +41,7 @@ import eldeno.project.SecurePayment;
 import eldeno.project.TransactionResultActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -225,6 +228,17 @@ public class PaymentTest extends AppTestCase {
 
         backToTheApp();
         assertEquals("Your order is fail. Please, try again later", ShadowToast.getTextOfLatestToast());
+        assertNotNull(findText("Best Sellers"));
+    }
+
+    @Test
+    public void payTabWithoutItsMerchantSettingsIsDisabled() throws Exception {
+        server.data("checkout").getJSONArray("payment_methods").getJSONObject(2).remove("secret_key");
+        placeOrderWith("Credit Card (PayTabs)");
+        assertEquals("This payment was disabled", ShadowToast.getTextOfLatestToast());
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(new ComponentName(activity, PayTabActivity.class), started.intent.getComponent());
+        }
         assertNotNull(findText("Best Sellers"));
     }
 

@@ -119,6 +119,7 @@ public class PayTab {
 				String message = "This payment was disabled";
 				SimiNotify.getInstance().showToast(message);
 				SimiManager.getInstance().backToHomeFragment();
+				return;
 			}
 
 			mMerchantSeretKey = paymentMethod
@@ -131,6 +132,7 @@ public class PayTab {
 				String message = "This payment was disabled";
 				SimiNotify.getInstance().showToast(message);
 				SimiManager.getInstance().backToHomeFragment();
+				return;
 			}
 		}
 		// TRANSACTION TITLE

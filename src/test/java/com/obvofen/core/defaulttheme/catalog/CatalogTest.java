@@ -274,5 +274,13 @@ public class CatalogTest extends AppTestCase {
         // All five are loaded: further scrolling asks for nothing.
         swipeUp(products());
         assertEquals(2, listRequests().size());
+
+        // Back up a little the sort bar shows again; a sort chosen there starts from the first page.
+        products().scrollBy(0, -50);
+        settle();
+        tapShownText(page().getView(), "Sort");
+        tapShownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Price");
+        waitForNames("Floral Dress", "Summer Dress", "Running Shoes", "Evening Dress");
+        assertTrue(lastListRequest().contains("order=price&dir=asc&limit=4&offset=0&filter[cat_id]=10"));
     }
 }

@@ -273,7 +273,7 @@ public class CustomerTest extends AppTestCase {
     @Test
     public void orderHistoryShowsTheCustomersOwnOrders() throws Exception {
         JSONArray orders = new JSONArray();
-        orders.put(order("1", "jane.doe@example.com", "Summer Dress"));
+        orders.put(order("1", "jane.doe@example.com", "Summer Dress", "Wool Scarf"));
         orders.put(order("2", "paul.martin@example.com", "Rain Jacket"));
         server.state.put("orders", orders);
         launch();
@@ -287,23 +287,27 @@ public class CustomerTest extends AppTestCase {
         tap(row("100000001").findViewById(R.id.cv_item_order));
         assertNotNull(findText("Order #100000001"));
         assertNotNull(findText("Summer Dress"));
+        assertNotNull(findText("Wool Scarf"));
         assertNotNull(findText("Flat Rate - Fixed"));
         assertTrue(server.received.contains("GET /simiconnector/rest/v2/orders/1?store_id=1&currency=USD"));
     }
 
-    /** An order as checkout keeps it in the stand-in. */
-    private static JSONObject order(String id, String email, String product) throws Exception {
+    /** An order of these products, one of each, as checkout keeps it in the stand-in. */
+    private static JSONObject order(String id, String email, String... products) throws Exception {
         JSONObject address = new JSONObject().put("firstname", "Jane").put("lastname", "Doe")
                 .put("street", "12 Market Street").put("city", "San Francisco").put("postcode", "94103")
                 .put("country_id", "US").put("country_name", "United States").put("telephone", "5550100");
-        JSONObject item = new JSONObject().put("item_id", id).put("product_id", "101").put("name", product)
-                .put("qty", "1").put("qty_ordered", "1").put("price", "49.00").put("row_total", "49.00")
-                .put("row_total_incl_tax", "49.00");
+        JSONArray items = new JSONArray();
+        for (String product : products) {
+            items.put(new JSONObject().put("item_id", id + items.length()).put("product_id", "101").put("name", product)
+                    .put("qty", "1").put("qty_ordered", "1").put("price", "49.00").put("row_total", "49.00")
+                    .put("row_total_incl_tax", "49.00"));
+        }
         JSONObject totals = new JSONObject().put("subtotal", "49.00").put("shipping_hand", "5.00")
                 .put("tax", "0.00").put("grand_total", "54.00");
         return new JSONObject().put("entity_id", id).put("increment_id", String.valueOf(100000000 + Integer.parseInt(id)))
                 .put("customer_email", email).put("created_at", "2026-12-01 10:00:00").put("status", "pending")
-                .put("items", new JSONArray().put(item)).put("shipping_address", address)
+                .put("items", items).put("shipping_address", address)
                 .put("billing_address", address).put("shipping_method", "Flat Rate - Fixed")
                 .put("payment_method", "Check / Money order").put("totals", totals);
     }

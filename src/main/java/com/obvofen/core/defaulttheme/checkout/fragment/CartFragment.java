@@ -1,5 +1,7 @@
 package com.obvofen.core.defaulttheme.checkout.fragment;
 
+import android.os.Bundle;
+
 import com.obvofen.core.defaulttheme.checkout.block.CartBlock;
 import com.obvofen.core.defaulttheme.checkout.controller.CartController;
 import com.obvofen.core.sdk.block.SimiBlock;
@@ -14,6 +16,12 @@ public class CartFragment extends SimiFragment {
 
     public static CartFragment newInstance() {
         return new CartFragment();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setScreenName("Cart Screen");
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.obvofen.core.defaulttheme.setting.fragment;
 
+import android.os.Bundle;
+
 import com.obvofen.core.defaulttheme.setting.block.SettingAppBlock;
 import com.obvofen.core.defaulttheme.setting.controller.SettingAppController;
 import com.obvofen.core.sdk.block.SimiBlock;
@@ -14,6 +16,12 @@ public class SettingAppFragment extends SimiFragment {
 
     public static SettingAppFragment newInstance() {
         return new SettingAppFragment();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setScreenName("Setting Screen");
     }
 
     @Override

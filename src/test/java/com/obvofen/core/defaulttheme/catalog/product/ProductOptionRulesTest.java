@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obvofen.AppTestCase;
+import com.obvofen.R;
 import com.obvofen.core.defaulttheme.catalog.product.entity.ConfigOptionEntity;
 import com.obvofen.core.defaulttheme.catalog.product.entity.GroupedOptionEntity;
 import com.obvofen.core.defaulttheme.catalog.product.entity.ProductEntity;
@@ -19,6 +20,7 @@ import com.obvofen.core.defaulttheme.catalog.product.price.PriceDetailView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -167,14 +169,34 @@ public class ProductOptionRulesTest extends AppTestCase {
         assertEquals(Arrays.asList("Starting at", "$95.00", "Price as configured", "$110.00"),
                 allTexts(new PriceDetailView(set).createPriceView()));
 
-        // Each tap on a grouped item's plus adds its price, each tap on its minus takes it off.
-        ProductEntity pack = product("115");
-        PriceComponent packPrice = new PriceComponent(pack);
-        GroupedOptionEntity scarf = pack.getGroupOption().get(1);
-        packPrice.updatePriceForGrouped(scarf, true);
-        packPrice.updatePriceForGrouped(scarf, true);
-        packPrice.updatePriceForGrouped(scarf, false);
-        assertEquals(19.5, pack.getPrice().getPrice(), 0.001);
+        // On a grouped product's page each tap on an item's plus adds its price, each on its
+        // minus takes it off.
+        tapShownText("Men");
+        tapShownText(page().getView(), "Jackets");
+        tapShownText(page().getView(), "Winter Pack");
+        tapShownText(page().getView(), "Options");
+        View items = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(groupRow(items, "Rain Jacket").findViewById(R.id.img_add));
+        tap(groupRow(items, "Wool Scarf").findViewById(R.id.img_add));
+        tap(groupRow(items, "Wool Scarf").findViewById(R.id.img_add));
+        tap(groupRow(items, "Wool Scarf").findViewById(R.id.img_sub));
+        assertEquals(Arrays.asList("$129.50"), allTexts(page().getView().findViewById(R.id.ll_price)));
+    }
+
+    /** The row of the grouped item that shows the name. */
+    private static View groupRow(View root, String name) {
+        List<TextView> views = new ArrayList<>();
+        collect(root, views);
+        for (TextView view : views) {
+            if (view.getText().toString().equals(name)) {
+                View row = view;
+                while (row.findViewById(R.id.img_add) == null) {
+                    row = (View) row.getParent();
+                }
+                return row;
+            }
+        }
+        throw new AssertionError("no item " + name);
     }
 
     @Test

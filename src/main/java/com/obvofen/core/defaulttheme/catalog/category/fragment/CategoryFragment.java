@@ -57,6 +57,9 @@ public class CategoryFragment extends SimiFragment {
         rootView.setBackgroundColor(AppConfigThemeEntity.getInstance().getAppBackground());
         final String cateID = (String) getValueWithKey(KeyData.CATEGORY.CATEGORY_ID);
         final String cateName = (String) getValueWithKey(KeyData.CATEGORY.CATEGORY_NAME);
+        if (!Utils.validateString(cateID)) {
+            setScreenName("Search Screen");
+        }
 
         TextView tvCateName = (TextView) rootView.findViewById(R.id.tv_cate_name);
         tvCateName.setTextColor(AppConfigThemeEntity.getInstance().getContentColor());

@@ -152,6 +152,7 @@ public class CategoryDetailController extends SimiController implements
 					// The model is dropped so that requestListProduct builds a new one carrying
 					// the new query.
 					mModel = null;
+					mCurrentOffset = 0;
 					requestListProduct();
 				}
 			});
@@ -491,6 +492,7 @@ public class CategoryDetailController extends SimiController implements
 		mSortDialog.dismiss();
 		mCurrentSort = sortEntity;
 		mModel = null;
+		mCurrentOffset = 0;
 		requestListProduct();
 		JSONObject param = new JSONObject();
 		try {
@@ -542,6 +544,7 @@ public class CategoryDetailController extends SimiController implements
 		mFilterLayerValue.put(filter, value);
 		isRefresh = false;
 		mModel = null;
+		mCurrentOffset = 0;
 		requestListProduct();
 		JSONObject param = new JSONObject();
 		try {
@@ -574,6 +577,7 @@ public class CategoryDetailController extends SimiController implements
 		}
 		isRefresh = false;
 		mModel = null;
+		mCurrentOffset = 0;
 		requestListProduct();
 		mFilterFragment.dismiss();
 
@@ -584,6 +588,7 @@ public class CategoryDetailController extends SimiController implements
 		mFilterLayerValue.clear();
 		isRefresh = false;
 		mModel = null;
+		mCurrentOffset = 0;
 		requestListProduct();
 		mFilterFragment.dismiss();
 	}
@@ -614,8 +619,7 @@ public class CategoryDetailController extends SimiController implements
 					}
 				}
 			}
-			// Unlike the other filter callbacks, this one also resets paging to the first page of
-			// 24.
+			// Paging starts again from the first page of 24.
 			isRefresh = false;
 			mModel = null;
 			mCurrentOffset = 0;

@@ -48,6 +48,7 @@ public class ManageGroupOption extends ManageOptionView implements GroupOptionDe
                         .getInstance().createComponent(
                                 new GroupOptionView(groupEntity, this), hmData);
 
+                groupView.setCallBack(mCallBack);
                 View view = groupView.createView();
                 layout.addView(view);
                 mGroupOptionViews.add(groupView);
