@@ -53,6 +53,8 @@ public abstract class AppTestCase {
         RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
                 .putString("base_url", server.getBaseUrl())
                 .putString("dashboard_url", server.getBaseUrl() + StoreServer.DASHBOARD)
+                .putString("store_listing_url", server.getBaseUrl() + "store-listing")
+                .putString("video_thumbnail_url", server.getBaseUrl() + "video-thumbnails/")
                 .commit();
     }
 

@@ -102,6 +102,7 @@ public class StoreServer {
         CatalogApi.register(this);
         CheckoutApi.register(this);
         GatewayApi.register(this);
+        OutsideApi.register(this);
         PaypalExpressApi.register(this);
         ReviewApi.register(this);
         WishlistApi.register(this);
@@ -267,7 +268,7 @@ public class StoreServer {
         return query;
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream output = exchange.getResponseBody();

@@ -615,8 +615,8 @@ public class MainActivity extends AppCompatActivity {
 
             try {
                 Document doc = Jsoup
-                        .connect(
-                                "https://play.google.com/store/apps/details?id=com.obvofen.wafistore&hl=en")
+                        .connect(getSharedPreferences("config", MODE_PRIVATE).getString("store_listing_url",
+                                getString(R.string.config_store_listing_url)))
                         .timeout(30000)
                         .userAgent(
                                 "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")

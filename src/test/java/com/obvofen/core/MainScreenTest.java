@@ -145,11 +145,12 @@ public class MainScreenTest extends AppTestCase {
     }
 
     @Test
-    public void aNewerStoreVersionShowsTheUpdateDialog() {
+    public void anotherStoreVersionShowsTheUpdateDialog() throws Exception {
         launch();
-        activity.checkAppVersionResult("1.0.0");
+        assertTrue(server.received.contains("GET /store-listing"));
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        activity.checkAppVersionResult("9.9.9");
+        server.data("store").put("listed_version", "9.9.9");
+        launch();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.bt_update));
     }

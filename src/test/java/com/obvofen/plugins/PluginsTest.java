@@ -199,6 +199,7 @@ public class PluginsTest extends AppTestCase {
         launch();
         openMore("Summer Dress");
         selectTab("Video");
+        assertTrue(server.received.contains("GET /video-thumbnails/Xq7sUmR1d0A/mqdefault.jpg"));
         tapShownText("Summer Dress on the catwalk");
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(YoutubePlayerActivity.class.getName(), started.getComponent().getClassName());

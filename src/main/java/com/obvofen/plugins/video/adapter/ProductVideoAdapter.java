@@ -29,7 +29,9 @@ import java.util.ArrayList;
 public class ProductVideoAdapter extends RecyclerView.Adapter<ProductVideoAdapter.VideoHolder> {
 
     protected ArrayList<ProductVideoEntity> listVideos;
-    protected String urlThumbnail = "http://img.youtube.com/vi/";
+    protected String urlThumbnail = SimiManager.getInstance().getCurrentActivity().getSharedPreferences("config",
+            Context.MODE_PRIVATE).getString("video_thumbnail_url",
+            SimiManager.getInstance().getCurrentActivity().getString(R.string.config_video_thumbnail_url));
 
     /**
      * Keeps the given list itself rather than a copy, so later changes to it are what the adapter
