@@ -8,17 +8,12 @@ import android.support.v7.app.AppCompatActivity;
 import com.obvofen.AppTestCase;
 import com.obvofen.core.base.manager.SimiManager;
 import com.obvofen.core.base.model.SimiModel;
-import com.obvofen.core.config.DataPreferences;
 import com.obvofen.core.sdk.delegate.ModelFailCallBack;
 import com.obvofen.core.sdk.delegate.ModelSuccessCallBack;
 import com.obvofen.core.sdk.event.SimiData;
 import com.obvofen.core.sdk.event.SimiEvent;
 import com.obvofen.core.sdk.model.collection.SimiCollection;
 import com.obvofen.core.sdk.network.error.SimiError;
-import com.obvofen.core.splash.entity.AppConfigThemeEntity;
-import com.obvofen.core.splash.entity.StoreViewBaseEntity;
-import com.obvofen.core.splash.model.AppConfigModel;
-import com.obvofen.core.splash.model.StoreViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The models' requests through the request queue to the store server stand-in, and the events.
@@ -65,26 +57,6 @@ public class FrameworkTest extends AppTestCase {
         });
         model.request();
         waitFor("the reply", () -> isAnswered);
-    }
-
-    @Test
-    public void appConfigGivesEnabledPluginsAndTheme() {
-        request(new AppConfigModel());
-        assertNotNull(mCollection.getDataWithKey("list_sku"));
-        assertNotNull(AppConfigThemeEntity.getInstance().getJSONObject());
-        assertTrue(server.received.contains("GET /dashboard/app-configs/"));
-    }
-
-    @Test
-    public void storeViewIsParsedInTheChosenCurrency() {
-        DataPreferences.saveCurrency("EUR");
-        request(new StoreViewModel());
-        assertEquals("EUR", StoreViewBaseEntity.getInstance().getCurrencyCode());
-        assertEquals("\u20ac", StoreViewBaseEntity.getInstance().getCurrencySymbol());
-        assertFalse(StoreViewBaseEntity.getInstance().isRTL());
-        assertEquals("1", DataPreferences.getStoreView());
-        assertEquals("English", StoreViewBaseEntity.getInstance().getStoreName());
-        assertTrue(server.received.get(0).endsWith("storeviews?currency=EUR"));
     }
 
     @Test

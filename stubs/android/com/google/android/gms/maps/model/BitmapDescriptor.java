@@ -1,13 +1,11 @@
 /*
- * Stand-in for the map library's marker image (see SupportMapFragment): the drawable it is made of.
+ * Stand-in for the map library's marker image (see SupportMapFragment): markers are not drawn,
+ * so it holds nothing.
  */
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
 
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }
