@@ -7,12 +7,16 @@
  *   - a card number of fewer than 12 or more than 19 digits is refused with no transaction;
  *   - a number starting with 4000 asks for 3-D Secure first: the check page's "Authenticate"
  *     goes on with the rules below, its "Cancel" refuses;
+ *   - a number starting with 5000 asks for 3-D Secure through MIGS (processor 2), the same way;
  *   - a number ending in an even digit is accepted (response code 100), an odd one refused.
  * Paths:
  *   POST paytab/pay (JSON: the pt_ values, cc_number, cc_holder_name, cc_expiry, cc_cvv):
  *     transaction_id, response_code, result, merchant_title; for 3-D Secure a "secure" object
- *     (processor 1, merchant_id, acs_url, pa_req, xid) instead of the result.
+ *     (processor 1, merchant_id, acs_url, pa_req, xid) instead of the result; through MIGS a
+ *     "secure" object (processor 2, merchant_id, migs3d_url) with the vpc_ fields of the request,
+ *     vpc_ReturnURL being the app's callback address and vpc_SecureHash signed with the secret key.
  *   POST paytab/acs (form: PaReq, MD, TermUrl): the 3-D Secure check page;
+ *   POST paytab/migs (form: the vpc_ fields): the same page for vpc_MerchTxnRef and vpc_ReturnURL;
  *   POST paytab/acs/complete (form: MD, TermUrl, answer yes|no): redirects to
  *     TermUrl?response_code=...&result=...
  *   GET ccavenue/pay?order_id&amount&currency: the payment page of a placed order (one of the
@@ -33,8 +37,12 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,6 +50,8 @@ import org.json.JSONObject;
 class GatewayApi {
 
     static final String PATH = "gateway/";
+    /** Where the app waits for a MIGS check's result: the transaction and the merchant id follow. */
+    static final String CALLBACK = "https://www.eldeno.com/apiv3/payer_auth_complete/";
 
     static void register(StoreServer server) {
         server.context(PATH, exchange -> {
@@ -61,6 +71,12 @@ class GatewayApi {
                             break;
                         case "POST paytab/acs":
                             check(server, exchange, gateway, form(body));
+                            break;
+                        case "POST paytab/migs":
+                            Map<String, String> migs = form(body);
+                            migs.put("MD", migs.get("vpc_MerchTxnRef"));
+                            migs.put("TermUrl", migs.get("vpc_ReturnURL"));
+                            check(server, exchange, gateway, migs);
                             break;
                         case "POST paytab/acs/complete":
                             complete(server, exchange, form(body));
@@ -126,6 +142,23 @@ class GatewayApi {
                     + ";" + transaction.getString("currency")).getBytes(StandardCharsets.UTF_8));
             return reply.put("secure", new JSONObject().put("processor", 1).put("merchant_id", merchant.getString("merchant_id"))
                     .put("acs_url", gateway + "paytab/acs").put("pa_req", paReq).put("xid", transaction.getString("id")));
+        }
+        if (card.startsWith("5000")) {
+            String id = transaction.getString("id"), merchantId = merchant.getString("merchant_id");
+            String[] vpc = {"AccessCode", merchant.getString("access_code"), "Amount", String.valueOf(Math.round(amount * 100)),
+                    "CardExp", request.optString("cc_expiry").replaceAll("(\\d+)/(\\d+)", "$2$1"), "CardNum", card,
+                    "CardSecurityCode", request.optString("cc_cvv"), "Command", "pay", "Currency", transaction.getString("currency"),
+                    "MerchTxnRef", id, "Merchant", merchantId, "OrderInfo", transaction.getString("order_id"),
+                    "ReturnURL", CALLBACK + id + "/" + merchantId, "Version", "1", "card", "Mastercard", "gateway", "threeDSecure"};
+            JSONObject secure = new JSONObject().put("processor", 2).put("merchant_id", merchantId)
+                    .put("migs3d_url", gateway + "paytab/migs").put("vpc_SecureHashType", "SHA256");
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(merchant.getString("secret_key").getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            for (int i = 0; i < vpc.length; i += 2) {
+                secure.put("vpc_" + vpc[i], vpc[i + 1]);
+                mac.update(((i == 0 ? "" : "&") + "vpc_" + vpc[i] + "=" + vpc[i + 1]).getBytes(StandardCharsets.UTF_8));
+            }
+            return reply.put("secure", secure.put("vpc_SecureHash", HexFormat.of().withUpperCase().formatHex(mac.doFinal())));
         }
         return decide(transaction, reply);
     }
