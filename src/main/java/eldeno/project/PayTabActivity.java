@@ -16,6 +16,8 @@ import com.obvofen.core.sdk.network.request.SimiRequestQueue;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Iterator;
+
 /**
  * The card form of a PayTab payment: shows the amount, takes the card and sends it with the
  * caller's pt_ extras to the gateway (the "gateway_url" setting of the "config" preferences).
@@ -115,7 +117,7 @@ public class PayTabActivity extends Activity {
 
     /**
      * The gateway's answer: transaction_id, response_code, result and merchant_title, with a
-     * "secure" object when the card asks for 3-D Secure.
+     * "secure" object when the card asks for 3-D Secure (processor 1's fields, or MIGS's vpc_ ones).
      */
     private void onPaymentReply(JSONObject reply) throws JSONException {
         getSharedPreferences("PT_SDK", 0).edit()
@@ -130,9 +132,16 @@ public class PayTabActivity extends Activity {
         in.putExtra("processor", secure.getInt("processor"));
         in.putExtra("local_transaction_id", transaction_id);
         in.putExtra("merchant_id", secure.getString("merchant_id"));
-        in.putExtra("acsUrl", secure.getString("acs_url"));
-        in.putExtra("paReq", secure.getString("pa_req"));
-        in.putExtra("xid", secure.getString("xid"));
+        in.putExtra("acsUrl", secure.optString("acs_url"));
+        in.putExtra("paReq", secure.optString("pa_req"));
+        in.putExtra("xid", secure.optString("xid"));
+        in.putExtra("migs3dUrl", secure.optString("migs3d_url"));
+        for (Iterator<String> keys = secure.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            if (key.startsWith("vpc_")) {
+                in.putExtra(key, secure.getString(key));
+            }
+        }
         in.putExtra("amount", pt_amount);
         in.putExtra("currency", pt_currency_code);
         in.putExtra("store_name", reply.optString("merchant_title"));
