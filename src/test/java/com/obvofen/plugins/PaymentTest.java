@@ -46,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The payment pages from the launcher through checkout, against the gateway stand-in: CCAvenue's
- * page paid and cancelled, PayTab's card form with an accepted, a refused and a 3-D Secure card;
+ * page paid and cancelled, PayTab's card form with an accepted, a refused and a 3-D Secure card
+ * (through MIGS too);
  * and PayPal Express's models on the session's cart and addresses.
  */
 public class PaymentTest extends AppTestCase {
@@ -235,6 +236,22 @@ public class PaymentTest extends AppTestCase {
         ShadowWebView.LoadDataWithBaseURL post = shadowOf(view).getLastLoadDataWithBaseURL();
         Document page = browse(view, ((FormElement) Jsoup.parse(post.data, post.baseUrl).selectFirst("form")).submit());
         assertTrue(page.text(), page.text().contains("Confirm the payment of USD 58.32 with the card ending in 0002"));
+
+        assertNull(browse(view, ((FormElement) page.selectFirst("form:has(input[value=yes])")).submit()));
+        TransactionResultActivity result = build(TransactionResultActivity.class, shadowOf(check).getNextStartedActivity());
+        assertEquals("Transaction successful", text(result, R.id.txtViewResultTitle));
+        assertEquals("Your transaction ID: PT100001", text(result, R.id.txtViewTrans));
+    }
+
+    @Test
+    public void payTabCardAskingForMigs3DSecurePaysOnceTheHolderConfirms() throws Exception {
+        SecurePayment check = build(SecurePayment.class, payByCard("5000000000000002"));
+        WebView view = (WebView) ((ViewGroup) check.findViewById(android.R.id.content)).getChildAt(0);
+        ShadowWebView.LoadDataWithBaseURL post = shadowOf(view).getLastLoadDataWithBaseURL();
+        Document page = browse(view, ((FormElement) Jsoup.parse(post.data, post.baseUrl).selectFirst("form")).submit());
+        assertTrue(page.text(), page.text().contains("Confirm the payment of USD 58.32 with the card ending in 0002"));
+        String body = server.receivedBodies.get(server.received.indexOf("POST /gateway/paytab/migs"));
+        assertTrue(body, body.contains("vpc_Amount=5832&vpc_CardExp=3012&vpc_CardNum=5000000000000002"));
 
         assertNull(browse(view, ((FormElement) page.selectFirst("form:has(input[value=yes])")).submit()));
         TransactionResultActivity result = build(TransactionResultActivity.class, shadowOf(check).getNextStartedActivity());
