@@ -46,6 +46,7 @@ public class SplashActivity extends AppCompatActivity {
         SimiManager.getInstance().setCurrentActivity(this);
         SimiManager.getInstance().setSplashClass(SplashActivity.class);
         DataLocal.init();
+        DataLocal.isTablet = getResources().getConfiguration().smallestScreenWidthDp >= 600;
         requestAppConfig();
     }
 
