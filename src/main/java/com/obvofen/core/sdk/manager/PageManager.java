@@ -1,12 +1,19 @@
 package com.obvofen.core.sdk.manager;
 
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatDialogFragment;
 import android.transition.Transition;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
+import com.obvofen.R;
+import com.obvofen.core.common.Utils;
 import com.obvofen.core.sdk.event.SimiEvent;
 import com.obvofen.core.sdk.event.fragment.SimiEventFragmentEntity;
 import com.obvofen.core.sdk.event.key.KeyData;
@@ -63,10 +70,15 @@ public class PageManager {
     }
 
     /**
-     * Tablets ask for these pages as popups; they are shown as pages, in the container.
+     * Tablets show these pages as popups over the page beneath: a dialog fragment tagged "dialog",
+     * on the back stack, that holds the page.
      */
     public void replacePopupFragment(SimiFragment fragment, HashMap<String, Object> data) {
-        show(fragment, true, data);
+        PopupFragment popup = new PopupFragment();
+        popup.mFragment = dispatch(fragment, data);
+        FragmentTransaction transaction = mManager.beginTransaction();
+        transaction.addToBackStack(popup.mFragment.getClass().getName());
+        popup.show(transaction, "dialog");
     }
 
     public void removeDialog() {
@@ -85,13 +97,7 @@ public class PageManager {
     }
 
     private void show(SimiFragment fragment, boolean replace, HashMap<String, Object> data) {
-        HashMap<String, Object> hmData = data != null ? new HashMap<>(data) : new HashMap<String, Object>();
-        SimiEventFragmentEntity entity = new SimiEventFragmentEntity();
-        hmData.put(KeyData.SIMI_FRAGMENT.FRAGMENT, entity);
-        SimiEvent.dispatchEvent(fragment.getClass().getName(), hmData);
-        if (entity.getFragment() != null) {
-            fragment = entity.getFragment();
-        }
+        fragment = dispatch(fragment, data);
         FragmentTransaction transaction = mManager.beginTransaction();
         if (replace) {
             transaction.replace(mContainerId, fragment);
@@ -100,6 +106,47 @@ public class PageManager {
         }
         transaction.addToBackStack(fragment.getClass().getName());
         transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * The fragment to show: a listener of the event named after its class may set another.
+     */
+    private SimiFragment dispatch(SimiFragment fragment, HashMap<String, Object> data) {
+        HashMap<String, Object> hmData = data != null ? new HashMap<>(data) : new HashMap<String, Object>();
+        SimiEventFragmentEntity entity = new SimiEventFragmentEntity();
+        hmData.put(KeyData.SIMI_FRAGMENT.FRAGMENT, entity);
+        SimiEvent.dispatchEvent(fragment.getClass().getName(), hmData);
+        if (entity.getFragment() != null) {
+            fragment = entity.getFragment();
+        }
+        return fragment;
+    }
+
+    /**
+     * The popup: the page in a frame of its own, under the popup's child manager.
+     */
+    public static class PopupFragment extends AppCompatDialogFragment {
+
+        private SimiFragment mFragment;
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            FrameLayout frame = new FrameLayout(inflater.getContext());
+            frame.setId(R.id.container);
+            if (savedInstanceState == null) {
+                getChildFragmentManager().beginTransaction().add(R.id.container, mFragment).commit();
+            }
+            return frame;
+        }
+
+        /**
+         * Half the screen's width, so that the page has room.
+         */
+        @Override
+        public void onStart() {
+            super.onStart();
+            getDialog().getWindow().setLayout(Utils.getScreenWidth() / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
     }
 
 }

@@ -60,6 +60,7 @@ public class ReviewOrderBlock extends SimiBlock implements ReviewOrderDelegate {
             // parent yet, or addView throws.
             if (DataLocal.isTablet) {
                 LinearLayout llTabletReviewOrder = (LinearLayout) mView.findViewById(R.id.ll_tablet_review_order);
+                llTabletReviewOrder.setVisibility(View.VISIBLE);
                 llTabletReviewOrder.removeAllViewsInLayout();
 
                 llReviewOrder.removeAllViewsInLayout();
