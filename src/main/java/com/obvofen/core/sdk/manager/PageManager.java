@@ -98,6 +98,9 @@ public class PageManager {
 
     private void show(SimiFragment fragment, boolean replace, HashMap<String, Object> data) {
         fragment = dispatch(fragment, data);
+        // A page opened from a popup (a related product, the guest's saved address) takes its
+        // place instead of opening unseen beneath it.
+        removeDialog();
         FragmentTransaction transaction = mManager.beginTransaction();
         if (replace) {
             transaction.replace(mContainerId, fragment);
