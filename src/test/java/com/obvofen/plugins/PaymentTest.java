@@ -243,32 +243,30 @@ public class PaymentTest extends AppTestCase {
         assertNotNull(findText("Best Sellers"));
     }
 
-    @Test
-    public void payTabCardAskingFor3DSecurePaysOnceTheHolderAuthenticates() throws Exception {
-        SecurePayment check = build(SecurePayment.class, payByCard("4000000000000002"));
+    /** Pays by a card that asks for 3-D Secure, confirmed on the check page; returns the result page. */
+    private TransactionResultActivity payConfirmingTheCheck(String number) throws IOException {
+        SecurePayment check = build(SecurePayment.class, payByCard(number));
         WebView view = (WebView) ((ViewGroup) check.findViewById(android.R.id.content)).getChildAt(0);
         ShadowWebView.LoadDataWithBaseURL post = shadowOf(view).getLastLoadDataWithBaseURL();
         Document page = browse(view, ((FormElement) Jsoup.parse(post.data, post.baseUrl).selectFirst("form")).submit());
         assertTrue(page.text(), page.text().contains("Confirm the payment of USD 58.32 with the card ending in 0002"));
-
         assertNull(browse(view, ((FormElement) page.selectFirst("form:has(input[value=yes])")).submit()));
-        TransactionResultActivity result = build(TransactionResultActivity.class, shadowOf(check).getNextStartedActivity());
+        return build(TransactionResultActivity.class, shadowOf(check).getNextStartedActivity());
+    }
+
+    @Test
+    public void payTabCardAskingFor3DSecurePaysOnceTheHolderAuthenticates() throws Exception {
+        TransactionResultActivity result = payConfirmingTheCheck("4000000000000002");
+        assertTrue(server.received.contains("POST /gateway/paytab/acs"));
         assertEquals("Transaction successful", text(result, R.id.txtViewResultTitle));
         assertEquals("Your transaction ID: PT100001", text(result, R.id.txtViewTrans));
     }
 
     @Test
     public void payTabCardAskingForMigs3DSecurePaysOnceTheHolderConfirms() throws Exception {
-        SecurePayment check = build(SecurePayment.class, payByCard("5000000000000002"));
-        WebView view = (WebView) ((ViewGroup) check.findViewById(android.R.id.content)).getChildAt(0);
-        ShadowWebView.LoadDataWithBaseURL post = shadowOf(view).getLastLoadDataWithBaseURL();
-        Document page = browse(view, ((FormElement) Jsoup.parse(post.data, post.baseUrl).selectFirst("form")).submit());
-        assertTrue(page.text(), page.text().contains("Confirm the payment of USD 58.32 with the card ending in 0002"));
+        TransactionResultActivity result = payConfirmingTheCheck("5000000000000002");
         String body = server.receivedBodies.get(server.received.indexOf("POST /gateway/paytab/migs"));
         assertTrue(body, body.contains("vpc_Amount=5832&vpc_CardExp=3012&vpc_CardNum=5000000000000002"));
-
-        assertNull(browse(view, ((FormElement) page.selectFirst("form:has(input[value=yes])")).submit()));
-        TransactionResultActivity result = build(TransactionResultActivity.class, shadowOf(check).getNextStartedActivity());
         assertEquals("Transaction successful", text(result, R.id.txtViewResultTitle));
         assertEquals("Your transaction ID: PT100001", text(result, R.id.txtViewTrans));
     }
