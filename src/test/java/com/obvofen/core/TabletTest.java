@@ -15,6 +15,7 @@ import com.obvofen.R;
 import com.obvofen.core.defaulttheme.checkout.fragment.CartFragment;
 import com.obvofen.core.defaulttheme.checkout.fragment.ReviewOrderFragment;
 import com.obvofen.core.defaulttheme.checkout.fragment.ThankYouFragment;
+import com.obvofen.core.defaulttheme.customer.fragment.AddressBookFragment;
 import com.obvofen.core.defaulttheme.customer.fragment.SignInFragment;
 import com.obvofen.core.defaulttheme.home.fragment.HomeFragment;
 
@@ -134,5 +135,34 @@ public class TabletTest extends AppTestCase {
         JSONObject order = ((JSONArray) server.state.get("orders")).getJSONObject(0);
         assertEquals("jane.doe@example.com", order.getString("customer_email"));
         assertEquals("Check / Money order", order.getString("payment_method"));
+    }
+
+    @Test
+    public void pagesBeneathAPopupAreMadeAgainWhenItCloses() {
+        launch();
+        tapBottom(4);
+        tapShownText("Sign In");
+        type("Email", "jane.doe@example.com");
+        type("Password", "secret123");
+        tapShownText(popupView(), "Sign In");
+        assertNull(popup());
+        assertTrue(shownTexts().containsAll(Arrays.asList("Profile", "Address Book", "Order History", "Sign Out")));
+        assertTrue(activity.findViewById(R.id.bottom_navigation).isShown());
+
+        // The address book's popup lists the address that its detail popup has saved.
+        tapShownText("Address Book");
+        tapShownText(popupView(), "Add an Address");
+        type("First Name", "Jane");
+        type("Last Name", "Doe");
+        type("Phone", "5550199");
+        type("Street", "5 Rue de Rivoli");
+        type("City", "Paris");
+        type("Post Code", "75001");
+        tapShownText(popupView(), "Country");
+        tapShownText(popupView(), "France");
+        type("State", "Ile-de-France");
+        tapShownText(popupView(), "Save");
+        assertTrue(popupPage() instanceof AddressBookFragment);
+        assertTrue(textsOf(popupView()).containsAll(Arrays.asList("12 Market Street", "Paris, Ile-de-France, 75001")));
     }
 }

@@ -1,6 +1,7 @@
 package com.obvofen.core.sdk.manager;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -149,6 +150,28 @@ public class PageManager {
         public void onStart() {
             super.onStart();
             getDialog().getWindow().setLayout(Utils.getScreenWidth() / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+
+        /**
+         * Once the popup has closed, the page beneath is made again, as a phone makes the page the
+         * user comes back to: the page of the popup still open beneath, or else the container's.
+         * Nothing is made again when a page opened from the popup has meanwhile replaced that page.
+         */
+        @Override
+        public void onDestroyView() {
+            super.onDestroyView();
+            Fragment beneath = getFragmentManager().findFragmentByTag("dialog");
+            final Fragment page = beneath instanceof PopupFragment && beneath != this
+                    ? beneath.getChildFragmentManager().findFragmentById(R.id.container)
+                    : getFragmentManager().findFragmentById(PageManager.getInstance().getContainerId());
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (page != null && page.isAdded()) {
+                        page.getFragmentManager().beginTransaction().detach(page).attach(page).commitAllowingStateLoss();
+                    }
+                }
+            });
         }
     }
 
