@@ -55,7 +55,8 @@ public class TransactionResultActivity extends Activity {
         editor.putString("pt_response_code", response_code);
         editor.putString("pt_transaction_id", local_transaction_id);
         editor.putString("pt_token", pt_token);
-        editor.putString("pt_token_customer_password", pt_token_customer_password);
+        // The customer password is never kept: a copy left by an earlier result is removed.
+        editor.remove("pt_token_customer_password");
         editor.putString("pt_token_customer_email", pt_token_customer_email);
 
         editor.commit();
