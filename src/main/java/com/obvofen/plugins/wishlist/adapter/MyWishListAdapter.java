@@ -66,6 +66,7 @@ public class MyWishListAdapter extends RecyclerView.Adapter<MyWishListAdapter.Wi
         }
         holder.tvName.setText(product.getName());
         ArrayList<ProductImageEntity> images = product.getImages();
+        holder.ivImage.setImageDrawable(null);
         if (images != null && images.size() > 0) {
             new SimiDrawImage().drawImage(holder.ivImage, images.get(0).getUrl());
         }

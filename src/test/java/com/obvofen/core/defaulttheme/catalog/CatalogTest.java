@@ -244,7 +244,7 @@ public class CatalogTest extends AppTestCase {
     }
 
     @Test
-    public void pagedListsLoadTheNextPageWhenTheLastRowOfThePageIsReached() {
+    public void pagedListsLoadTheNextPageWhenTheLastRowOfThePageIsReached() throws Exception {
         SimiEvent.registerEvent(CategoryDetailController.class.getName(), new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -266,14 +266,21 @@ public class CatalogTest extends AppTestCase {
         waitForNames("Summer Dress", "Evening Dress", "Floral Dress", "Running Shoes");
         assertEquals(1, listRequests().size());
 
+        // A next page that fails is asked for again at the next scroll to the end.
+        Object catalog = server.data("products").remove("products");
+        swipeUp(products());
+        assertTrue(lastListRequest().contains("limit=4&offset=4&filter[cat_id]=10"));
+        assertEquals(4, products().getAdapter().getItemCount());
+        server.data("products").put("products", catalog);
+        int requests = listRequests().size();
         swipeUp(products());
         waitFor("the next page", () -> products().getAdapter().getItemCount() == 5);
-        assertEquals(2, listRequests().size());
+        assertEquals(requests + 1, listRequests().size());
         assertTrue(lastListRequest().contains("limit=4&offset=4&filter[cat_id]=10"));
 
         // All five are loaded: further scrolling asks for nothing.
         swipeUp(products());
-        assertEquals(2, listRequests().size());
+        assertEquals(requests + 1, listRequests().size());
 
         // Back up a little the sort bar shows again; a sort chosen there starts from the first page.
         products().scrollBy(0, -50);

@@ -3,6 +3,7 @@ package com.obvofen.core.defaulttheme.catalog.product;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.obvofen.AppTestCase;
 import com.obvofen.R;
@@ -37,16 +38,21 @@ import static org.junit.Assert.assertTrue;
  */
 public class ProductOptionRulesTest extends AppTestCase {
 
-    private ProductEntity product(String id) throws Exception {
+    /** The product as the stand-in's data holds it. */
+    private JSONObject productData(String id) throws Exception {
         JSONArray products = server.data("products").getJSONArray("products");
         for (int i = 0; i < products.length(); i++) {
             if (products.getJSONObject(i).getString("entity_id").equals(id)) {
-                ProductEntity product = new ProductEntity();
-                product.parse(new JSONObject(products.getJSONObject(i).toString()));
-                return product;
+                return products.getJSONObject(i);
             }
         }
         throw new AssertionError("no product " + id);
+    }
+
+    private ProductEntity product(String id) throws Exception {
+        ProductEntity product = new ProductEntity();
+        product.parse(new JSONObject(productData(id).toString()));
+        return product;
     }
 
     private ValueCustomOptionEntity customValue(ProductEntity product, int option, int value) {
@@ -138,6 +144,23 @@ public class ProductOptionRulesTest extends AppTestCase {
         pack.getGroupOption().get(1).setQty(2);
         assertTrue(pack.isCanAddToCart());
         assertEquals("{\"111\":\"2\"}", pack.getDataForCheckout().getJSONObject("super_group").toString());
+
+        // A time at noon goes as PM; one on the hour is shown again when the options open again.
+        productData("116").getJSONObject("app_options").getJSONArray("custom_options").put(new JSONObject(
+                "{\"id\": \"5\", \"title\": \"Pick-up time\", \"type\": \"time\", \"isRequired\": \"0\","
+                + " \"position\": \"5\", \"values\": [{\"id\": \"5\", \"title\": \"Pick-up time\", \"price\": \"0\"}]}"));
+        OptionComponent timed = new OptionComponent(product("116"));
+        TimePicker time = (TimePicker) timed.createOptionView().findViewById(R.id.timepicker);
+        time.setHour(0);
+        time.setHour(12);
+        time.setMinute(0);
+        time.setMinute(30);
+        JSONObject chosen = new JSONObject(timed.getProductForUpdatePrice().getDataForCheckout().getJSONObject("options").getString("5"));
+        assertEquals("12 30 PM", chosen.getString("hour") + " " + chosen.getString("minute") + " " + chosen.getString("day_part"));
+        time.setHour(9);
+        time.setMinute(0);
+        time = (TimePicker) timed.createOptionView().findViewById(R.id.timepicker);
+        assertEquals(Arrays.asList(9, 0), Arrays.asList(time.getHour(), time.getMinute()));
     }
 
     @Test
@@ -168,6 +191,14 @@ public class ProductOptionRulesTest extends AppTestCase {
         assertEquals(110, Double.parseDouble(set.getPrice().getConfig().getString("price")), 0.001);
         assertEquals(Arrays.asList("Starting at", "$95.00", "Price as configured", "$110.00"),
                 allTexts(new PriceDetailView(set).createPriceView()));
+        // Shown without and with tax, and with no minimal price, the bundle shows both amounts.
+        JSONObject prices = productData("114").getJSONObject("app_prices");
+        prices.remove("minimal_price");
+        prices.put("show_ex_in_price", "1")
+                .put("price_excluding_tax", new JSONObject().put("label", "Excl. Tax").put("price", "95"))
+                .put("price_including_tax", new JSONObject().put("label", "Incl. Tax").put("price", "102.6"));
+        assertTrue(allTexts(new PriceDetailView(product("114")).createPriceView())
+                .containsAll(Arrays.asList("Excl. Tax", "$95.00", "Incl. Tax", "$102.60")));
 
         // On a grouped product's page each tap on an item's plus adds its price, each on its
         // minus takes it off.
@@ -255,5 +286,13 @@ public class ProductOptionRulesTest extends AppTestCase {
         tapRow(setView, "1 X Leather Belt");
         JSONObject checkout = setComponent.getProductForUpdatePrice().getDataForCheckout();
         assertEquals("{\"1\":[\"12\"],\"2\":[\"22\"]}", checkout.getJSONObject("bundle_option").toString());
+
+        // Opened again with both extras chosen, their header shows the two together; taking one
+        // off leaves the other's price.
+        tapRow(setView, "1 X Leather Belt");
+        View again = setComponent.createOptionView();
+        assertTrue(allTexts(again).toString(), allTexts(again).contains("$64.00"));
+        tapRow(again, "2 X Wool Scarf");
+        assertTrue(allTexts(again).toString(), allTexts(again).contains("$25.00"));
     }
 }

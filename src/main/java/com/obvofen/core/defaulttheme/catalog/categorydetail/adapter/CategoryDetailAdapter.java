@@ -108,6 +108,7 @@ public class CategoryDetailAdapter extends SimiAdapter<CategoryDetailAdapter.Cat
 
     protected void showImage(CategoryDetailHolder holder, ProductEntity product) {
         ArrayList<ProductImageEntity> images = product.getImages();
+        holder.imgProduct.setImageDrawable(null);
         if (images != null && images.size() > 0 && Utils.validateString(images.get(0).getUrl())) {
             SimiDrawImage drawImage = new SimiDrawImage();
             drawImage.drawImage(holder.imgProduct, images.get(0).getUrl());

@@ -86,7 +86,6 @@ public class ItemPopupComponent extends SimiComponent {
         ctvSort.setChecked(false);
         mSortEntity.setSelected(false);
         ctvSort.setCheckMarkDrawable(idIconEmpty);
-        ctvSort.toggle();
         ctvSort.invalidate();
     }
 

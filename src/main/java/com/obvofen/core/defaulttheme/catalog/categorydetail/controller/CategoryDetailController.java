@@ -226,7 +226,7 @@ public class CategoryDetailController extends SimiController implements
 				if (lastVisibleItem == mCurrentOffset + mLimit - 1
 						&& mTotalProducts > mCurrentSizeTotal) {
 					// isScroll stays false from the moment a page is requested until a non-null
-					// collection arrives in onSuccess, so repeated scroll-idle events cannot
+					// collection or a failure arrives, so repeated scroll-idle events cannot
 					// request the same page twice.
 					if (isScroll) {
 
@@ -392,6 +392,12 @@ public class CategoryDetailController extends SimiController implements
 			public void onErrorListener(SimiError e) {
 				mDelegate.dismissLoading();
 				((CategoryDetailDelegate) mDelegate).addFooterView(false);
+				// A next page that failed gives its offset back, so scrolling to the end asks
+				// for it again.
+				if (!isScroll && mCurrentOffset > 0) {
+					mCurrentOffset -= mLimit;
+					isScroll = true;
+				}
 				mDelegate.updateView(null);
 				if (e != null) {
 					SimiNotify.getInstance().showToast(e.getMessage());

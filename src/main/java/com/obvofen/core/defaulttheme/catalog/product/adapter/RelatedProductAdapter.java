@@ -130,6 +130,8 @@ public class RelatedProductAdapter extends
 
   protected void showProductImage(ViewHolder holder, ProductEntity product) {
     ArrayList<ProductImageEntity> listProductImage = product.getImages();
+    // A recycled row shows no picture until this product's own one is drawn.
+    holder.imgProduct.setImageDrawable(null);
     if (listProductImage != null && listProductImage.size() > 0) {
       ProductImageEntity productImage = listProductImage.get(0);
       String urlImage = productImage.getUrl();
@@ -161,9 +163,9 @@ public class RelatedProductAdapter extends
     } else {
       view = price.createPriceView();
     }
-    // Old price views are cleared only when a new view is available.
+    // Old price views are cleared even when no new view is available.
+    holder.llPrice.removeAllViewsInLayout();
     if (view != null) {
-      holder.llPrice.removeAllViewsInLayout();
       holder.llPrice.addView(view);
     }
   }

@@ -22,6 +22,7 @@ public class ProductChildController extends SimiController {
     protected ProductController mParentDelegate;
     protected String mVisibleId;
     protected String mId;
+    protected boolean isViewStarted;
 
     public ProductChildController() {
 
@@ -42,9 +43,9 @@ public class ProductChildController extends SimiController {
 
     @Override
     public void onDestroy() {
-        // Matches the start event sent from updateState. It is sent only if a product was loaded.
+        // Matches the start event sent from updateState. It is sent only if that one was.
         ProductEntity product = getProductFromModel();
-        if(product != null){
+        if(product != null && isViewStarted){
             HashMap<String, Object> hm_data = new HashMap<String, Object>();
             hm_data.put("product", product);
             SimiEvent.dispatchEvent("obvofen.stop.view.product", hm_data);
@@ -115,6 +116,7 @@ public class ProductChildController extends SimiController {
                 HashMap<String, Object> hm_data = new HashMap<String, Object>();
                 hm_data.put("product", product);
                 SimiEvent.dispatchEvent("obvofen.start.view.product", hm_data);
+                isViewStarted = true;
             }
         }
     }

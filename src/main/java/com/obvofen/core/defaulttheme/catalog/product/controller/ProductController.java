@@ -56,7 +56,7 @@ public class ProductController extends SimiController {
     // paging
     protected String mCurrentId;
     /**
-     * The position of mCurrentId in this list is the pager's starting page.
+     * The position of mCurrentId, the product on screen, in this list is the pager's starting page.
      */
     protected ArrayList<String> mListId;
 
@@ -487,12 +487,15 @@ public class ProductController extends SimiController {
     /**
      * Called by the visible child page once its data loads. It switches this controller to that
      * page's model and drops the option component and price view so both are rebuilt for the new
-     * product.
+     * product. The pager built again on resume opens on this product.
      */
     public void updateTopBottom(SimiModel model) {
         this.mModel = model;
 
         mProduct = getProductFromModel();
+        if (mProduct != null) {
+            mCurrentId = mProduct.getID();
+        }
         mOptionComponent = null;
         mPriceView = null;
         calculatePrice();

@@ -30,7 +30,7 @@ public class CustomOptionEntity extends SimiOptionEntity
     private String price = "price";
     private String position = "position";
     private String is_required = "isRequired";
-    private String is_default = "";
+    private String is_default = "isDefault";
     private String values = "values";
     private String type = "type";
 

@@ -15,7 +15,7 @@ public class PriceFormatBundleOptionEntity extends SimiEntity {
      * The key string must match the incoming field name exactly as written, or this setting is
      * never read.
      */
-    private String requiredPrecision = "requiredPredicion";
+    private String requiredPrecision = "requiredPrecision";
     private String decimalSymbol = "decimalSymbol";
     private String groupSymbol = "groupSymbol";
     private String groupLength = "groupLength";

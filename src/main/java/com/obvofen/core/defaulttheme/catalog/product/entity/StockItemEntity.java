@@ -45,11 +45,11 @@ public class StockItemEntity extends SimiEntity {
         if (mJSON == null) {
             return;
         }
-        // The value must contain a '.'; only the part before it is parsed, so "12.0000" gives 12.
-        // The sale limits and increment below follow the same rule.
+        // Only the whole part is kept, so "12.0000" and "12" both give 12. The sale limits and
+        // increment below follow the same rule.
         String qty = getData(qty_key);
         if (Utils.validateString(qty)) {
-            mQuantity = Utils.parseInt(qty.substring(0, qty.indexOf(".")));
+            mQuantity = Utils.parseInt(qty);
         }
 
         String useConfigMin = getData(use_config_min_sale_qty);
@@ -63,11 +63,11 @@ public class StockItemEntity extends SimiEntity {
             String minSale = getData(min_sale_qty_key);
             int stockMinSaleQty = 0;
             if (Utils.validateString(minSale)) {
-                stockMinSaleQty = Utils.parseInt(minSale.substring(0, minSale.indexOf(".")));
+                stockMinSaleQty = Utils.parseInt(minSale);
             }
-            // The product's own minimum is used only when the use-config flag is set and the value
-            // is non-zero. Otherwise the store's per-group table is used.
-            if (mUseConfigMinSaleQty && stockMinSaleQty != 0) {
+            // The product's own minimum is used only when the use-config flag is off and the value
+            // is non-zero. Otherwise the store's per-group table is used, as for the maximum.
+            if (!mUseConfigMinSaleQty && stockMinSaleQty != 0) {
                 mMinSaleQty = stockMinSaleQty;
             } else {
                 ArrayList<CatalogMinSaleQtyEntity> minSaleQty = StoreViewCatalogEntity.getInstance().getMinSaleQty();
@@ -93,7 +93,7 @@ public class StockItemEntity extends SimiEntity {
             int maxQtyAllowed = StoreViewCatalogEntity.getInstance().getMaxSaleQty();
             String maxSale = getData(max_sale_qty_key);
             if (Utils.validateString(maxSale)) {
-                maxSaleQty = Utils.parseInt(maxSale.substring(0, maxSale.indexOf(".")));
+                maxSaleQty = Utils.parseInt(maxSale);
             }
             // The store-wide maximum replaces the product's when the flag is set or the product
             // gives 0. A store value of 0 leaves 999 in place.
@@ -139,10 +139,11 @@ public class StockItemEntity extends SimiEntity {
         // The store setting is also checked. When increments are disabled store-wide, every path
         // leaves 0 and the step ends as 1.
         if (mUseConfigEnableIncrements && StoreViewCatalogEntity.getInstance().isEnableQtyIncrements()) {
-            if (useConfigIncrements && mQtyIncrements != 0) {
+            // The product's own step applies when its use-config flag is off.
+            if (!useConfigIncrements) {
                 String qtyIncrements = getData(qty_increments);
                 if (Utils.validateString(qtyIncrements)) {
-                    mQtyIncrements = Utils.parseInt(qtyIncrements.substring(0, qtyIncrements.indexOf(".")));
+                    mQtyIncrements = Utils.parseInt(qtyIncrements);
                 }
             } else {
                 if (StoreViewCatalogEntity.getInstance().isEnableQtyIncrements()) {

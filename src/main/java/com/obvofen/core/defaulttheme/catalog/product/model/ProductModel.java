@@ -190,12 +190,12 @@ public class ProductModel extends SimiModel {
                 JSONObject jsProductArray = jsHomeProductList.getJSONObject(product_array);
                 if (jsProductArray != null) {
                     if (jsProductArray.has(all_ids)) {
-                        JSONArray arrayOrder = jsProductArray.getJSONArray(orders);
+                        JSONArray arrayAllId = jsProductArray.getJSONArray(all_ids);
                         if (mCollection == null) {
                             mCollection = new SimiCollection();
                         }
 
-                        parseSort(arrayOrder);
+                        parseAllIDs(arrayAllId);
                     }
 
                     if (jsProductArray.has(products)) {

@@ -284,8 +284,7 @@ public class PriceComponent {
     }
 
     protected void createBundleExIncl(Map map) throws JSONException {
-        map.put(mPrice.getFromLabel(), mPrice.getFromPrice());
-        map.put(mPrice.getToLabel(), mPrice.getToPrice());
+        this.createSimpleExIncl(map);
     }
 
     protected void createBundleNormal(Map map) throws JSONException {

@@ -29,6 +29,7 @@ public class LeaderBundleOptionView extends LeaderOptionView {
     @Override
     protected void createBodyView() {
         this.mValueViews = new ArrayList<>();
+        this.mTotalPrice = 0;
 
         for (int i = 0; i < mSelections.size(); i++) {
             SelectionValueBundleOptionEntity selection = mSelections.get(i);
@@ -45,9 +46,9 @@ public class LeaderBundleOptionView extends LeaderOptionView {
 
             // Update header of view
             if (selection.isChecked()) {
-                // In single mode the last preselected selection sets the header. This sets the
-                // header directly and does not add to mTotalPrice, so the multi-mode running total
-                // starts from zero.
+                // In single mode the last preselected selection sets the header. In multi mode
+                // each preselected selection adds to mTotalPrice, so the running total starts
+                // from their sum.
                 restorePriceHeader(selection);
             }
 
@@ -61,7 +62,7 @@ public class LeaderBundleOptionView extends LeaderOptionView {
 
     /**
      * The header shows unit price times quantity, including tax when either incl or both is set.
-     * For example, 12.5 at quantity 2 gives 25.
+     * For example, 12.5 at quantity 2 gives 25. In multi mode it shows the running total instead.
      */
     protected void restorePriceHeader(SelectionValueBundleOptionEntity selectionEntity) {
         int qty = selectionEntity.getQty();
@@ -72,6 +73,10 @@ public class LeaderBundleOptionView extends LeaderOptionView {
             price = selectionEntity.getPriceExclTax();
         }
         price = price * qty;
+        if (isMulti) {
+            mTotalPrice = mTotalPrice + price;
+            price = mTotalPrice;
+        }
         updatePriceHeader(price);
     }
 

@@ -59,7 +59,8 @@ public class FileCustomOptionView extends LeaderCustomOptionView {
     }
 
     /**
-     * For a required option this is true as soon as any value view reports a selection.
+     * For a required option this is true as soon as any value view reports a selection; an optional
+     * one is always complete.
      */
     @Override
     public boolean isSelectedValue() {
@@ -71,7 +72,7 @@ public class FileCustomOptionView extends LeaderCustomOptionView {
             }
             return false;
         } else {
-            return false;
+            return true;
         }
     }
 }

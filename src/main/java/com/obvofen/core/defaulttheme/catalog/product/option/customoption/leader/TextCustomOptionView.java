@@ -64,7 +64,8 @@ public class TextCustomOptionView extends LeaderCustomOptionView {
     }
 
     /**
-     * For a required option this is true as soon as the value view reports a selection.
+     * For a required option this is true as soon as the value view reports a selection; an optional
+     * one is always complete.
      */
     @Override
     public boolean isSelectedValue() {
@@ -76,7 +77,7 @@ public class TextCustomOptionView extends LeaderCustomOptionView {
             }
             return false;
         } else {
-            return false;
+            return true;
         }
     }
 

@@ -69,11 +69,11 @@ public class DateTimeValueCustomOptionView extends DateValueCustomOptionView {
     }
 
     /**
-     * Hours after noon are PM, as the time option counts them.
+     * Hours from noon on are PM, as the time option counts them.
      */
     protected void setTime(int hourOfDay, int minute) {
         mValueOptionEntity.setHour(hourOfDay);
         mValueOptionEntity.setMinute(minute);
-        mValueOptionEntity.setDayPart(hourOfDay > 12 ? "PM" : "AM");
+        mValueOptionEntity.setDayPart(hourOfDay >= 12 ? "PM" : "AM");
     }
 }

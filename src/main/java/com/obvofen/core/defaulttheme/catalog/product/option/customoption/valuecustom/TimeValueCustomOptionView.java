@@ -34,9 +34,8 @@ public class TimeValueCustomOptionView extends ValueCustomOptionView {
 
         final SCTimePicker timePicker = (SCTimePicker) mView.findViewById(R.id.timepicker);
 
-        // Restores only when both hour and minute are above zero, so a stored 9:00 leaves the
-        // picker at its default.
-        if(mValueOptionEntity.getHour() > 0 && mValueOptionEntity.getMinute() > 0) {
+        // Restores any time already chosen, 9:00 and 0:00 included.
+        if(mValueOptionEntity.isChecked()) {
             isSelectedTime = true;
             mValueOptionEntity.setChecked(true);
             int tHour = mValueOptionEntity.getHour();
@@ -70,10 +69,10 @@ public class TimeValueCustomOptionView extends ValueCustomOptionView {
         mValueOptionEntity.setMinute(minute);
         mValueOptionEntity.setChecked(true);
 
-        // hourOfDay runs 0 to 23 and only hours above 12 are tagged PM. For example, 15 gives PM
-        // and 9 gives AM.
+        // hourOfDay runs 0 to 23 and hours from 12 on are tagged PM. For example, 12 and 15 give
+        // PM and 9 gives AM.
         String dayPart = "AM";
-        if(hourOfDay > 12) {
+        if(hourOfDay >= 12) {
             dayPart = "PM";
         }
         mValueOptionEntity.setDayPart(dayPart);
