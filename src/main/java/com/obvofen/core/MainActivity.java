@@ -81,6 +81,7 @@ public class MainActivity extends AppCompatActivity {
      * field holds when clicked.
      */
     private AlertDialog alertDialogNotification = null;
+    private AlertDialog networkDialog;
 
     /**
      * Static, so it is shared by every instance: true from onCreate's themed branch and onResume,
@@ -374,23 +375,25 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 AlertDialog.Builder alertBox = new AlertDialog.Builder(MainActivity.this);
+                // Each popup closes itself, not the newest one.
+                final AlertDialog[] popup = new AlertDialog[1];
                 NotificationPopup notificationPopup = new NotificationPopup(notificationEntity);
                 notificationPopup.setCallBack(new NotificationCallBack() {
                     @Override
                     public boolean close() {
-                        alertDialogNotification.dismiss();
+                        popup[0].dismiss();
                         return true;
                     }
 
                     @Override
                     public boolean show() {
-                        alertDialogNotification.dismiss();
+                        popup[0].dismiss();
                         return false;
                     }
                 });
                 View contentView = notificationPopup.createView();
                 alertBox.setView(contentView);
-                alertDialogNotification = alertBox.show();
+                popup[0] = alertDialogNotification = alertBox.show();
             }
         });
     }
@@ -516,7 +519,7 @@ public class MainActivity extends AppCompatActivity {
                             && activeNetwork.isConnectedOrConnecting();
 
                     if (!isConnected) {
-                        // Every disconnect broadcast shows another dialog.
+                        // A disconnect broadcast shows the dialog unless it is already showing.
                         showNetworkWarning();
                     }
                 }
@@ -532,6 +535,9 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void run() {
+                if (networkDialog != null && networkDialog.isShowing()) {
+                    return;
+                }
                 AlertDialog.Builder networkDialogBuilder = new AlertDialog.Builder(MainActivity.this);
                 String title = SimiTranslator.getInstance().translate("Warning") + "...";
                 if (Utils.validateString(title)) {
@@ -556,7 +562,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                 );
 
-                networkDialogBuilder.show();
+                networkDialog = networkDialogBuilder.show();
             }
         });
     }
@@ -636,7 +642,10 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            checkAppVersionResult(result);
+            // A screen closed while the check ran shows no dialog.
+            if (!isFinishing() && !isDestroyed()) {
+                checkAppVersionResult(result);
+            }
         }
     }
 

@@ -98,6 +98,21 @@ public class MainScreenTest extends AppTestCase {
         tapBottom(1);
         assertTrue(page() instanceof HomeFragment);
         assertBottomBarShown();
+
+        // The Cart item carries the cart's quantity.
+        TextView quantity = (TextView) activity.findViewById(R.id.bottom_navigation).findViewById(R.id.tv_cart_qty);
+        SimiManager.getInstance().onUpdateCartQty("3");
+        assertTrue(quantity.isShown());
+        assertEquals("3", quantity.getText().toString());
+    }
+
+    @Test
+    public void aStoreWithoutDecimalsOrTheirSeparatorShowsWholePrices() throws Exception {
+        server.data("store").getJSONObject("storeviews").getJSONObject("1").getJSONObject("base")
+                .put("min_number_of_decimals", "0").put("max_number_of_decimals", "0").remove("decimal_separator");
+        launch();
+        assertTrue(page() instanceof HomeFragment);
+        assertTrue(shownTexts().toString(), shownTexts().containsAll(java.util.Arrays.asList("Summer Dress", "$49")));
     }
 
     @Test

@@ -108,6 +108,34 @@ public class CheckoutTest extends AppTestCase {
         assertNull(badge());
     }
 
+    /** The quantity field's picker, opened as a touch opens it. */
+    private NumberPicker openPicker() {
+        page().getView().findViewById(R.id.et_quantity).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        return (NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.np_quantity);
+    }
+
+    @Test
+    public void thePickerOffersTheProductsOwnStepsUpToTheMaximumAndStandsOnTheQuantity() throws Exception {
+        // Summer Dress sets its own minimum and step, in whole numbers; the store's maximum is 100.
+        JSONArray products = server.data("products").getJSONArray("products");
+        products.getJSONObject(0).getJSONObject("stock_item").put("qty", "100").put("max_sale_qty", "10000")
+                .put("use_config_min_sale_qty", "0").put("min_sale_qty", "2")
+                .put("use_config_qty_increments", "0").put("qty_increments", "2");
+        server.data("store").getJSONObject("storeviews").getJSONObject("1").getJSONObject("catalog")
+                .getJSONObject("cataloginventory").put("cataloginventory_item_options_enable_qty_increments", "1");
+        addToCartAndOpenCart("Summer Dress");
+        NumberPicker picker = openPicker();
+        String[] values = picker.getDisplayedValues();
+        assertEquals(Arrays.asList("2", "4", "6"), Arrays.asList(values).subList(0, 3));
+        assertEquals("100", values[values.length - 1]);
+        picker.setValue(2);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_apply));
+        assertEquals("{\"1\":\"6\"}", bodyOf("PUT " + CART));
+        picker = openPicker();
+        assertEquals("6", picker.getDisplayedValues()[picker.getValue()]);
+    }
+
     @Test
     public void customerReviewsTheOrderAndAPaymentPageTakesIt() throws Exception {
         addToCartAndOpenCart("Summer Dress");

@@ -60,8 +60,8 @@ public class SimiCountryComponent extends SimiTextNavigationComponent {
                 this.mValue = objValue;
             }
         } else {
-            // Without a selection this branch shows an error and returns null even when isRequired
-            // is false.
+            // Without a selection this branch returns null, with an error only when isRequired is
+            // set, as the editable branch does.
             if (this.mCurrentValue != null) {
                 HashMap<String, String> hmValue = new HashMap<String, String>();
                 String code = this.mCurrentValue.getData("country");
@@ -77,7 +77,7 @@ public class SimiCountryComponent extends SimiTextNavigationComponent {
                 }
 
                 objValue = hmValue;
-            } else {
+            } else if (this.isRequired) {
                 String warmingText = "This field";
                 if (Utils.validateString(mTitle)) {
                     warmingText = mTitle;

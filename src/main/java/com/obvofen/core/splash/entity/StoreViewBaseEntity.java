@@ -68,10 +68,9 @@ public class StoreViewBaseEntity extends SimiEntity {
     }
 
     // Key parse of store config.
-    private String country_code = "mCountry";
+    private String country_code = "country_code";
     /**
-     * The country code is read from the key "mCountry" (see country_code above); every other key
-     * matches its field name.
+     * Every key matches its field name.
      */
     private String country_name = "country_name";
     private String locale_identifier = "locale_identifier";
@@ -439,10 +438,12 @@ public class StoreViewBaseEntity extends SimiEntity {
         // "1.234,50".
         builder.append(",");
         builder.append("##0");
+        // An empty decimal separator defaults to ".", which the symbols below need even with no
+        // decimals.
+        if (!Utils.validateString(mDecimalSeparator)) {
+            mDecimalSeparator = ".";
+        }
         if (mMaxDecimal > 0) {
-            if (!Utils.validateString(mDecimalSeparator)) {
-                mDecimalSeparator = ".";
-            }
             builder.append(".");
             // Because the zeros are fixed, the output always has exactly mMaxDecimal fraction
             // digits, padded with zeros.
@@ -472,10 +473,10 @@ public class StoreViewBaseEntity extends SimiEntity {
         builder.append("##0");
         // The pattern mirrors the max format but uses mMinDecimals fixed digits. formatPriceNumber
         // picks it only when no more digits are significant, so it drops nothing but zeros.
+        if (!Utils.validateString(mDecimalSeparator)) {
+            mDecimalSeparator = ".";
+        }
         if (mMinDecimals > 0) {
-            if (!Utils.validateString(mDecimalSeparator)) {
-                mDecimalSeparator = ".";
-            }
             builder.append(".");
             for (int i = 0; i < mMinDecimals; i++) {
                 builder.append("0");

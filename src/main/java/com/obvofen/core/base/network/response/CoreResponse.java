@@ -46,9 +46,11 @@ public class CoreResponse {
         boolean check = false;
         this.mData = data;
         try {
-            // Invalid text returns false before the error check runs, so mError is not touched.
+            // Invalid text returns false before the error check runs, so mError is not touched;
+            // the JSON of an earlier parse is dropped.
             mJSON = new JSONObject(mData);
         } catch (JSONException e) {
+            mJSON = null;
             return check;
         }
         check = parse();

@@ -70,9 +70,9 @@ public class TemplateListController extends SimiController {
         ((TemplateListDelegate) mDelegate).showLoadMore(false);
         if (simiCollection != null) {
             mResultNumber = (int) simiCollection.getDataWithKey(keyTotal);
-            // Scrolling is re-enabled only if another page can exist. Offset 20, limit 10 and
-            // total 25 give 30 > 25, so paging stays off.
-            if ((mOffset + mLimit) <= mResultNumber) {
+            // Scrolling is re-enabled only if another page can exist. Offset 10, limit 10 and
+            // total 20 give 20, no fewer than 20, so paging stays off.
+            if ((mOffset + mLimit) < mResultNumber) {
                 isOnscroll = true;
             }
         }

@@ -13,6 +13,7 @@ import com.obvofen.core.common.Utils;
 import com.obvofen.core.sdk.model.entity.SimiEntity;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Adapter for a list of saved cards, each a SimiEntity read through its "cc_name" and "cc_code"
@@ -61,7 +62,7 @@ public class CardAdapter extends BaseAdapter {
 		if(Utils.validateString(code)){
 			// Trimmed and upper-cased before lookup, so " vi " and "Vi" both resolve to the Visa
 			// icon.
-			code = code.trim().toUpperCase();
+			code = code.trim().toUpperCase(Locale.ROOT);
 			int iconCard = getIcon(code);
 			imgCard.setImageResource(iconCard);
 		}

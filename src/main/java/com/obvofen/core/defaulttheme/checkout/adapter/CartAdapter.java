@@ -172,6 +172,8 @@ public class CartAdapter extends SimiAdapter<CartAdapter.CartViewHolder> {
         // typing 25000 sends 20000 and typing 0 sends 1.
         if(maxQty > 10000){
             holder.etQuantity.setInputType(InputType.TYPE_CLASS_NUMBER);
+            // A recycled row drops the picker that its earlier item opened.
+            holder.etQuantity.setOnTouchListener(null);
             holder.etQuantity.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -328,8 +330,8 @@ public class CartAdapter extends SimiAdapter<CartAdapter.CartViewHolder> {
         int realMin = min == 0?1:min;
         int realMax = max == 0?1:max;
         // increment must be non-zero, or this division throws ArithmeticException. Example: min 1,
-        // max 10, increment 1 gives 9 entries, "1" through "9".
-        int howMuchData = (realMax-realMin)/increment;
+        // max 10, increment 1 gives 10 entries, "1" through "10".
+        int howMuchData = (realMax-realMin)/increment + 1;
         final String[] displayedQtyValues = new String[howMuchData];
         for (int i = 0; i < howMuchData; i++) {
             displayedQtyValues[i] = String.valueOf(realMin+i*increment);
@@ -338,14 +340,12 @@ public class CartAdapter extends SimiAdapter<CartAdapter.CartViewHolder> {
         numberPicker.setMaxValue(displayedQtyValues.length - 1);
         numberPicker.setDisplayedValues(displayedQtyValues);
         if(qty > 0){
-            // Example with min 1 and increment 1: qty 3 gives selectedQty 2, index (2-1)/1+1 = 2,
-            // which shows "3".
-            int selectedQty = qty/realMin;
-            selectedQty--;
+            // Example with min 2 and increment 2: qty 6 gives index (6-2)/2 = 2, which shows "6".
+            int selectedQty = (qty-realMin)/increment;
             if(selectedQty < 0){
                 selectedQty = 0;
             }
-            numberPicker.setValue((selectedQty-realMin)/increment + 1);
+            numberPicker.setValue(selectedQty);
         }
         // No wrap-around, so the wheel stops at both ends. Blocking descendants keeps the picker's
         // inner text field from taking focus and opening the keyboard.

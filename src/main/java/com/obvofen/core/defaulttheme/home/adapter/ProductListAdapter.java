@@ -114,7 +114,8 @@ public class ProductListAdapter extends SimiAdapter<ProductListAdapter.ProductLi
     }
 
     protected void showImage(ProductListHolder holder, ArrayList<ProductImageEntity> images) {
-        // With null or empty images the avatar is left as it is. Only the first image is drawn.
+        // With null or empty images the avatar is left empty. Only the first image is drawn.
+        holder.imgAvatar.setImageDrawable(null);
         if (images != null && images.size() > 0) {
             String colorBorder = AppConfigThemeEntity.getInstance().getImageBorderColor();
             holder.imgAvatar.setBackground(AppConfigThemeEntity.getInstance().getIcon(

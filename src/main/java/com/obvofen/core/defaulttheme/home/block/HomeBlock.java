@@ -107,8 +107,10 @@ public class HomeBlock extends SimiBlock implements HomeDelegate {
     }
 
     protected void showBanners(ArrayList<BannerEntity> listBanner) {
-        // An empty or null banner list hides the container instead of clearing it.
+        // An empty or null banner list hides the container instead of clearing it; banners show it
+        // again.
         if (listBanner != null && listBanner.size() > 0) {
+            llBanner.setVisibility(View.VISIBLE);
             if (DataLocal.isTablet) {
                 TabletBannerComponent component = (TabletBannerComponent) Manager.getInstance()
                         .createComponent(new TabletBannerComponent(listBanner), hmDataComponent);

@@ -8,9 +8,12 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -153,6 +156,16 @@ public class MenuBottom {
             if (actionView != null) {
                 item.setActionView(menuBottomItem.getActionView());
             }
+        }
+        // The bar draws no action views, so the quantity badge is laid over the corner of the
+        // Cart item's icon (menu id 2, as the selection handler below maps it).
+        View cartButton = mBottomNavigation.findViewById(2);
+        if (cartButton != null) {
+            ((ViewGroup) tvCartQty.getParent()).removeView(tvCartQty);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Utils.toPixel(18), Utils.toPixel(18),
+                    Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+            params.setMargins(Utils.toPixel(16), Utils.toPixel(2), 0, 0);
+            ((ViewGroup) cartButton).addView(tvCartQty, params);
         }
 
         mBottomNavigation

@@ -56,8 +56,9 @@ public class SimiParentRowComponent extends SimiRowComponent {
                 layoutParam.rightMargin = rightMargin;
             } else {
                 // In vertical mode the same spacing is applied above each child instead of to its
-                // right.
+                // right, and each child takes the full width.
                 layoutParam.topMargin = rightMargin;
+                layoutParam.width = LinearLayout.LayoutParams.MATCH_PARENT;
             }
             view = mListRow.get(i).createView();
             llBody.addView(view, layoutParam);

@@ -114,13 +114,16 @@ public class SimiTextNavigationComponent extends SimiRowComponent {
             tvTitleForNavigation.setText(mTitle);
         }
 
-        getCurrentEntityFromValue();
-        if(mCurrentValue != null) {
+        // A chosen entity stays; else the one matching the value, else the first of the list.
+        if(mCurrentValue == null) {
+            mCurrentValue = getCurrentEntityFromValue();
+        }
+        if(mCurrentValue == null) {
             if(mListData != null && mListData.size() > 0) {
                 mCurrentValue = mListData.get(0);
-                showValueForNavigation();
             }
         }
+        showValueForNavigation();
         updateListData();
         return rootView;
     }
