@@ -3,11 +3,14 @@ package com.obvofen.customize;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.obvofen.AppTestCase;
 import com.obvofen.R;
@@ -90,6 +93,23 @@ public class CustomizationTest extends AppTestCase {
         tap(page().getView().findViewById(R.id.btn_add_to_cart));
         String body = server.receivedBodies.get(server.received.indexOf("POST /simiconnector/rest/v2/quoteitems?store_id=1&currency=USD"));
         assertTrue(body, body.contains("\"qty\":3"));
+    }
+
+    @Test
+    public void anOutOfStockProductsButtonAddsNothing() throws Exception {
+        server.data("products").getJSONArray("products").getJSONObject(10).put("is_salable", "0");
+        launch();
+        tapShownText(page().getView(), "Accessories");
+        tapShownText(page().getView(), "Sort");
+        tapShownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Price");
+        // Sorted by price the scarf comes first, in the row that showed the belt.
+        RecyclerView list = (RecyclerView) page().getView().findViewById(R.id.rcv_product);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Wool Scarf", ((TextView) first.findViewById(R.id.tv_name_product)).getText().toString());
+        Button button = (Button) first.findViewById(R.id.btn_add_to_cart);
+        assertEquals("Out of stock", button.getText().toString());
+        tap(button);
+        assertFalse(server.received.contains("POST /simiconnector/rest/v2/quoteitems?store_id=1&currency=USD"));
     }
 
     @Test

@@ -70,10 +70,11 @@ public class CustomizeCategoryDetailAdapter extends CategoryDetailAdapter {
     @Override
     protected void initAddToCartAction(final CategoryDetailHolder holder, final ProductEntity product) {
         String addToCartContent = SimiTranslator.getInstance().translate("Add To Cart");
-        // Unsalable products only get the "Out of stock" label; no click listener is attached in
-        // this branch.
+        // Unsalable products only get the "Out of stock" label; the listener of the row's earlier
+        // product is taken off.
         if (!product.isSalable()) {
             addToCartContent = SimiTranslator.getInstance().translate("Out of stock");
+            holder.btnAddToCart.setOnClickListener(null);
         } else {
             holder.btnAddToCart.setOnClickListener(new View.OnClickListener() {
                 @Override

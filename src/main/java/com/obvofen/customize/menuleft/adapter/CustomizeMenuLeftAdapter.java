@@ -125,8 +125,11 @@ public class CustomizeMenuLeftAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     protected void showItemMenuLeft(final ItemNavigation item, MenuLeftHolder holder) {
 
+        // A recycled holder is set back for each entry: arrow, icon and background.
         if (item.isExtended()) {
             holder.img_extended.setVisibility(View.VISIBLE);
+        } else {
+            holder.img_extended.setVisibility(View.GONE);
         }
 
         if (item.isSparator()) {
@@ -134,6 +137,9 @@ public class CustomizeMenuLeftAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.img_icon.setVisibility(View.GONE);
             // ARGB with alpha 0x4D, which is 77/255, so about 30% black over the row.
             holder.itemView.setBackgroundColor(Color.parseColor("#4D000000"));
+        } else {
+            holder.img_icon.setVisibility(View.VISIBLE);
+            holder.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         String name = item.getName();
@@ -164,14 +170,18 @@ public class CustomizeMenuLeftAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
 
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // The index is looked up at click time so it follows the current list. An item no
-                // longer in mItems gives -1. leftItemCallBack must be set before the first click.
-                leftItemCallBack.openItem(mItems.indexOf(item));
-            }
-        });
+        // Separators keep no listener.
+        if (!item.isSparator()) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The index is looked up at click time so it follows the current list. An item
+                    // no longer in mItems gives -1. leftItemCallBack must be set before the first
+                    // click.
+                    leftItemCallBack.openItem(mItems.indexOf(item));
+                }
+            });
+        }
     }
 
     /**
