@@ -1,6 +1,9 @@
 package com.obvofen.plugins;
 
+import android.Manifest;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +27,7 @@ import com.obvofen.plugins.wishlist.fragment.MyWishListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -212,7 +216,15 @@ public class PluginsTest extends AppTestCase {
     }
 
     @Test
-    public void aPointPickedOnTheMapFillsTheAddressForm() {
+    public void aPointPickedOnTheMapFillsTheAddressForm() throws Exception {
+        // The phone is in New York.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(40.7128);
+        location.setLongitude(-74.0060);
+        location.setTime(1);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(location);
         launch();
         tapBottom(4);
         tapShownText("Sign In");
@@ -224,19 +236,29 @@ public class PluginsTest extends AppTestCase {
         settle();
         SupportMapFragment map = (SupportMapFragment) page().getChildFragmentManager().findFragmentById(R.id.address_frame_map);
         View mapView = map.getView();
+        // A new address starts from where the phone is, once the map is ready.
+        assertEquals(1, count("GET /simiconnector/rest/v2/addresses/geocoding"));
+        assertTrue(shownValues().containsAll(Arrays.asList("City Hall Park", "New York", "10007")));
 
-        // The stand-in's map shows the whole world: a tap by San Francisco.
+        // The stand-in's map shows the whole world: a tap by San Francisco, whose state comes
+        // without its code.
+        server.data("places").getJSONArray("places").getJSONObject(0).remove("region_id");
         float x = (float) ((-122.4 + 180) / 360 * mapView.getWidth());
         float y = (float) ((90 - 37.8) / 180 * mapView.getHeight());
         mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         settle();
-        assertEquals(1, count("GET /simiconnector/rest/v2/addresses/geocoding"));
+        assertEquals(2, count("GET /simiconnector/rest/v2/addresses/geocoding"));
+        assertTrue(shownValues().toString(), shownValues().containsAll(Arrays.asList("1 Dr Carlton B Goodlett Pl",
+                "San Francisco", "94102", "United States")));
+    }
+
+    /** The texts the page on top shows. */
+    private List<String> shownValues() {
         List<String> values = new ArrayList<>();
         for (TextView view : texts(page().getView())) {
             values.add(view.getText().toString());
         }
-        assertTrue(values.toString(), values.containsAll(Arrays.asList("1 Dr Carlton B Goodlett Pl", "San Francisco",
-                "94102", "California", "United States")));
+        return values;
     }
 }

@@ -77,12 +77,12 @@ public class AddressAutoFill {
                     // arrive before this one.
                     addressAutoFillComponent.setAutoFillOnStart(false);
                 } else {
-                    // For a new address, the current location is marked only once the map is
-                    // ready. Otherwise auto-fill on start is turned off.
+                    // For a new address, the current location is marked at once when the map is
+                    // ready, or else as soon as it becomes ready.
                     if (addressAutoFillComponent.isMapReady()) {
                         addressAutoFillComponent.markCurrentLocation();
                     } else {
-                        addressAutoFillComponent.setAutoFillOnStart(false);
+                        addressAutoFillComponent.setAutoFillOnStart(true);
                     }
                 }
                 // A null form keeps the previous rows. showPickedAddress iterates this list, so it
@@ -232,11 +232,11 @@ public class AddressAutoFill {
 
     /**
      * Returns true only when regionID equals a state code under the matching country. A country
-     * with no states gives false.
+     * with no states, or no region code, gives false.
      */
     protected boolean shouldAutoFillState(String countryCode, String regionID) {
         boolean result = false;
-        if (Utils.validateString(countryCode)) {
+        if (Utils.validateString(countryCode) && Utils.validateString(regionID)) {
             ArrayList<AllowedCountryEntity> countries = StoreViewAddressEntity.getInstance().getListCountry();
             if (countries != null && countries.size() > 0) {
                 for (AllowedCountryEntity country : countries) {
@@ -244,8 +244,6 @@ public class AddressAutoFill {
                         ArrayList<StateEntity> states = country.getListState();
                         if (states != null && states.size() > 0) {
                             for (StateEntity state : states) {
-                                // regionID must be non-null whenever the matching country has
-                                // states.
                                 if (regionID.equals(state.getCode())) {
                                     return true;
                                 }

@@ -55,20 +55,26 @@ public class ProductReviewAdapter extends
         final ProductReviewEntity reviewEntity = listReviews.get(position);
 
         String title = reviewEntity.getTitle();
-        // Only values that pass validateString are written. Otherwise the TextView keeps whatever
-        // text it already had.
+        // Only values that pass validateString are written. Otherwise the TextView is emptied, so a
+        // recycled row shows nothing of the review it showed before.
         if (Utils.validateString(title)) {
             holder.tvTitle.setText(title);
+        } else {
+            holder.tvTitle.setText(null);
         }
 
         String content = reviewEntity.getDetail();
         if (Utils.validateString(content)) {
             holder.tvContent.setText(content);
+        } else {
+            holder.tvContent.setText(null);
         }
 
         String createdTime = reviewEntity.getCreateAt();
         if (Utils.validateString(createdTime)) {
             holder.tvCreatedTime.setText(createdTime);
+        } else {
+            holder.tvCreatedTime.setText(null);
         }
 
         String customerName = reviewEntity.getNickname();
@@ -76,6 +82,8 @@ public class ProductReviewAdapter extends
             // The translated "By" and a single space prefix the nickname.
             holder.tvCustomerName.setText(SimiTranslator.getInstance()
                     .translate("By") + " " + customerName);
+        } else {
+            holder.tvCustomerName.setText(null);
         }
 
         holder.rbRate.setRating(reviewEntity.getRatingPoints());

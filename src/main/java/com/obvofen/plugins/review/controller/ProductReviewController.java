@@ -69,9 +69,10 @@ public class ProductReviewController extends SimiController {
 
             @Override
             public void onErrorListener(SimiError mError) {
-                // A failed request only hides the loading indicator; the view keeps its previous
-                // content and no error is shown.
+                // A failed request hides the loading indicator and shows the error; the view keeps
+                // its previous content.
                 mDelegate.dismissLoading();
+                mDelegate.showErrorRequest(mError);
             }
         });
         ((ProductReviewModel) this.mModel).addFilterDataParameter("product_id", this.mProduct.getID());

@@ -54,9 +54,11 @@ public class ProductVideoAdapter extends RecyclerView.Adapter<ProductVideoAdapte
     public void onBindViewHolder(VideoHolder holder, int position) {
         final ProductVideoEntity videoEntity = listVideos.get(position);
         String title = videoEntity.getVideoTitle();
-        // If the title fails Utils.validateString, the view keeps the text it already had.
+        // If the title fails Utils.validateString, the view is emptied.
         if (Utils.validateString(title)) {
             holder.tvTitle.setText(title);
+        } else {
+            holder.tvTitle.setText(null);
         }
 
         // An image load error is only logged, so one bad thumbnail does not stop the rest of the
