@@ -1,8 +1,10 @@
 package com.obvofen.theme;
 
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.obvofen.AppTestCase;
@@ -12,6 +14,7 @@ import com.obvofen.theme.cherrytheme.fragment.CherryFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -36,7 +39,10 @@ public class CherryThemeTest extends AppTestCase {
     }
 
     @Test
-    public void productPageShowsItsRowsAndAddsToCart() {
+    public void productPageShowsItsRowsAndAddsToCart() throws Exception {
+        // The shirt asks for more than the store's maximum of 100 at a time.
+        server.data("products").getJSONArray("products").getJSONObject(5).getJSONObject("stock_item")
+                .put("use_config_min_sale_qty", "0").put("min_sale_qty", "150.0000");
         launch();
         tapShownText("Summer Dress");
         assertTrue(page() instanceof CherryFragment);
@@ -54,8 +60,24 @@ public class CherryThemeTest extends AppTestCase {
         assertEquals("Summer Dress was added to your shopping cart.", ShadowToast.getTextOfLatestToast());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_cart_qty)).getText().toString());
 
+        // The quantity picker goes from the minimum up to the maximum itself.
+        page().getView().findViewById(R.id.edt_qty).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        String[] quantities = ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.np_quantity))
+                .getDisplayedValues();
+        assertEquals(Arrays.asList("1", "100"), Arrays.asList(quantities[0], quantities[quantities.length - 1]));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel));
+
         tapShownText(page().getView(), "Tech Specs");
         assertTrue(shownTexts().containsAll(Arrays.asList("Color", "Red", "Material", "Cotton")));
+
+        activity.onBackPressed();
+        settle();
+        activity.onBackPressed();
+        settle();
+        tapShownText("Oxford Shirt");
+        assertTrue(page() instanceof CherryFragment);
+        assertEquals("150", ((EditText) page().getView().findViewById(R.id.edt_qty)).getText().toString());
     }
 
     @Test

@@ -154,6 +154,7 @@ public class CherryController extends SimiController {
                         qty = mMaxQty;
                     }
                     mProduct.setQuantityForCheckout(qty);
+                    ((CherryDelegate) mDelegate).changeQuantity(String.valueOf(qty));
                     isConsume = true;
                 }
                 return isConsume;
@@ -619,12 +620,12 @@ public class CherryController extends SimiController {
         if (mMaxQty > 10000) {
             ((CherryDelegate) mDelegate).enableEdit(true);
         } else {
-            // Number of picker entries. Example: min 2, max 20, step 3 gives (20 - 2) / 3 = 6
-            // entries: 2, 5, 8, 11, 14, 17.
-            int length = (mMaxQty - mMinQty) / step;
-            // A zero length is raised to 1, so the picker always has at least one entry and
-            // setMaxValue(length - 1) never goes below 0.
-            if (length == 0) {
+            // Number of picker entries. Example: min 2, max 20, step 3 gives (20 - 2) / 3 + 1 = 7
+            // entries: 2, 5, 8, 11, 14, 17, 20.
+            int length = (mMaxQty - mMinQty) / step + 1;
+            // A length below 1 (a minimum above the maximum) is raised to 1, so the picker always
+            // has at least one entry and setMaxValue(length - 1) never goes below 0.
+            if (length < 1) {
                 length = 1;
             }
             mQtyValues = new String[length];

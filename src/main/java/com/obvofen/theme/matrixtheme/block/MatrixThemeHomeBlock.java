@@ -68,8 +68,10 @@ public class MatrixThemeHomeBlock extends SimiBlock {
                 ArrayList<BannerEntity> listBanner = homeEntity.getBanners();
                 showBanners(listBanner);
 
-                // Both converters fill the same listCatalog map, and they must finish before
-                // showListCatalog reads it.
+                // Both converters fill the same listCatalog map, emptied first so drawing again
+                // does not add the rows twice, and they must finish before showListCatalog reads
+                // it.
+                listCatalog.clear();
                 convertCategoryToMatrixCatalog(homeEntity);
                 convertProductListToMatrixCatalog(homeEntity);
                 showListCatalog();
@@ -116,8 +118,9 @@ public class MatrixThemeHomeBlock extends SimiBlock {
 
     protected void showBanners(ArrayList<BannerEntity> listBanner) {
         // A null or empty banner list hides the whole banner area instead of leaving a blank
-        // strip.
+        // strip; banners show it again.
         if (listBanner != null && listBanner.size() > 0) {
+            llBanner.setVisibility(View.VISIBLE);
             HashMap<String, Object> hmData = new HashMap<>();
             hmData.put(KeyData.SIMI_COMPONENT.PATH, this.getClass().getName());
 
@@ -205,6 +208,8 @@ public class MatrixThemeHomeBlock extends SimiBlock {
     }
 
     protected void showListCatalog() {
+        // The rows of an earlier draw are taken out first.
+        llCatalog.removeAllViews();
         // The TreeMap copy puts rows in ascending row number. Iterating listCatalog directly would
         // give HashMap order, which is unspecified.
         Map<Integer, ArrayList<MatrixThemeCatalogEntity>> sortedCatalogs = new TreeMap<Integer, ArrayList<MatrixThemeCatalogEntity>>(
