@@ -1,6 +1,7 @@
 package com.obvofen.customize;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.obvofen.core.defaulttheme.device.fragment.NotificationHistoryFragment
 import com.obvofen.core.splash.SplashActivity;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,6 +112,31 @@ public class CustomizationTest extends AppTestCase {
         assertEquals("Out of stock", button.getText().toString());
         tap(button);
         assertFalse(server.received.contains("POST /simiconnector/rest/v2/quoteitems?store_id=1&currency=USD"));
+    }
+
+    @Test
+    public void leftMenuRowsShowTheirOwnEntriesAsTheyScrollIn() throws Exception {
+        JSONArray pages = server.data("store").getJSONObject("storeviews").getJSONObject("1").getJSONObject("cms")
+                .getJSONArray("cmspages");
+        for (int i = 3; i < 20; i++) {
+            pages.put(new JSONObject().put("cms_id", "" + i).put("cms_title", "Page " + i)
+                    .put("cms_content", "<p>Page " + i + "</p>").put("cms_status", "1"));
+        }
+        launch();
+        tap(activity.findViewById(R.id.img_menu));
+        RecyclerView menu = (RecyclerView) activity.findViewById(R.id.rcv_navigation);
+        for (int i = 0; i < 100; i++) {
+            menu.scrollBy(0, 50);
+        }
+        settle();
+        // The More separator has gone by: every row shown has its icon and its line, none the
+        // separator's shade.
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View row = menu.getChildAt(i);
+            String name = ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
+            assertEquals(name, View.VISIBLE, row.findViewById(R.id.img_icon).getVisibility());
+            assertFalse(name, row.getBackground() instanceof ColorDrawable);
+        }
     }
 
     @Test

@@ -139,7 +139,8 @@ public class CustomizeMenuLeftAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.itemView.setBackgroundColor(Color.parseColor("#4D000000"));
         } else {
             holder.img_icon.setVisibility(View.VISIBLE);
-            holder.itemView.setBackgroundColor(Color.TRANSPARENT);
+            holder.itemView.setBackground(AppConfigThemeEntity.getInstance().getIcon(R.drawable.line_bottom,
+                    AppConfigThemeEntity.getInstance().getMenuLineColor()));
         }
 
         String name = item.getName();
