@@ -27,11 +27,14 @@ import com.obvofen.core.defaulttheme.cms.CmsFragment;
 import com.obvofen.core.defaulttheme.home.fragment.HomeFragment;
 import com.obvofen.core.defaulttheme.notification.SCRegistrationIntentService;
 import com.obvofen.core.defaulttheme.setting.fragment.SettingAppFragment;
+import com.obvofen.core.splash.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -165,6 +168,16 @@ public class MainScreenTest extends AppTestCase {
         assertTrue(server.received.contains("GET /store-listing"));
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         server.data("store").put("listed_version", "9.9.9");
+        // Left before the check answers, the main screen shows nothing.
+        PausedExecutorService checks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(checks);
+        Intent main = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
+        settle();
+        Robolectric.buildActivity(MainActivity.class, main).setup().pause().stop().destroy();
+        checks.runAll();
+        ShadowPausedAsyncTask.reset();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         launch();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.bt_update));

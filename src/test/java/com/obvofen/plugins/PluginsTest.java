@@ -25,6 +25,8 @@ import com.obvofen.plugins.review.fragment.ProductAddReviewFragment;
 import com.obvofen.plugins.video.activity.YoutubePlayerActivity;
 import com.obvofen.plugins.wishlist.fragment.MyWishListFragment;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -150,6 +152,34 @@ public class PluginsTest extends AppTestCase {
         selectTab("Review");
         assertTrue(shownTexts().contains("Perfect fit"));
         assertTrue(shownTexts().contains("By Lea"));
+    }
+
+    @Test
+    public void reviewRowsScrolledInShowOnlyTheirOwnReview() throws Exception {
+        JSONArray reviews = server.data("reviews").getJSONArray("reviews");
+        for (int i = 3; i < 20; i++) {
+            reviews.put(new JSONObject().put("review_id", "" + i).put("product_id", "101").put("nickname", "Reader " + i)
+                    .put("title", i == 4 ? "" : "Title " + i).put("detail", "Detail " + i).put("rate_points", "4")
+                    .put("created_at", "2026-04-01 10:00:00"));
+        }
+        launch();
+        openMore("Summer Dress");
+        selectTab("Review");
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_reviews);
+        for (int i = 0; i < 100; i++) {
+            list.scrollBy(0, 50);
+        }
+        settle();
+        // The review without a title, near the end, shows none.
+        boolean seen = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if ("Detail 4".contentEquals(((TextView) row.findViewById(R.id.tv_content)).getText())) {
+                assertEquals("", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+                seen = true;
+            }
+        }
+        assertTrue(seen);
     }
 
     @Test

@@ -137,6 +137,27 @@ public class CheckoutTest extends AppTestCase {
     }
 
     @Test
+    public void aRowThatNowShowsAnItemOfLargeRangeOpensNoPicker() throws Exception {
+        server.data("products").getJSONArray("products").getJSONObject(5).getJSONObject("stock_item")
+                .put("use_config_max_sale_qty", "0").put("max_sale_qty", "20000");
+        addToCartAndOpenCart("Summer Dress");
+        activity.onBackPressed();
+        settle();
+        activity.onBackPressed();
+        settle();
+        tapShownText("Oxford Shirt");
+        tapShownText("Add To Cart");
+        tap(activity.findViewById(R.id.btn_cart));
+        // The dress goes; its row now shows the shirt, whose quantity is typed.
+        tap(page().getView().findViewById(R.id.iv_item_cart_del));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(shownTexts().contains("Summer Dress"));
+        page().getView().findViewById(R.id.et_quantity).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.np_quantity));
+    }
+
+    @Test
     public void customerReviewsTheOrderAndAPaymentPageTakesIt() throws Exception {
         addToCartAndOpenCart("Summer Dress");
         tap(findText("CHECKOUT"));

@@ -243,8 +243,8 @@ public class CatalogTest extends AppTestCase {
         assertFalse(lastListRequest().contains("filter[q]"));
     }
 
-    @Test
-    public void pagedListsLoadTheNextPageWhenTheLastRowOfThePageIsReached() throws Exception {
+    /** The product lists opened from now on ask for pages of size products. */
+    private void usePageSize(int size) {
         SimiEvent.registerEvent(CategoryDetailController.class.getName(), new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -258,7 +258,24 @@ public class CatalogTest extends AppTestCase {
                 }
             }
         });
-        sPageSize = 4;
+        sPageSize = size;
+    }
+
+    @Test
+    public void aHomeListThatFillsItsOnePageAsksForNoMore() throws Exception {
+        usePageSize(5);
+        launch();
+        tapShownText("Show all");
+        waitFor("the list", () -> page() instanceof CategoryDetailFragment && products().getAdapter() != null
+                && products().getAdapter().getItemCount() == 5);
+        // The five best sellers fill the one page: scrolling to its end asks for no other.
+        swipeUp(products());
+        assertEquals(1, server.received.stream().filter(r -> r.startsWith("GET /simiconnector/rest/v2/homeproductlists/1")).count());
+    }
+
+    @Test
+    public void pagedListsLoadTheNextPageWhenTheLastRowOfThePageIsReached() throws Exception {
+        usePageSize(4);
         launch();
         tapShownText(page().getView(), "Women");
         waitForPage("All products");
@@ -289,5 +306,27 @@ public class CatalogTest extends AppTestCase {
         tapShownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Price");
         waitForNames("Floral Dress", "Summer Dress", "Running Shoes", "Evening Dress");
         assertTrue(lastListRequest().contains("order=price&dir=asc&limit=4&offset=0&filter[cat_id]=10"));
+
+        // So do a filter and a search chosen after the next page.
+        swipeUp(products());
+        waitFor("the next page", () -> products().getAdapter().getItemCount() == 5);
+        products().scrollBy(0, -50);
+        settle();
+        tapShownText(page().getView(), "Filter");
+        tapShownText(dialogView(), "Black (2)");
+        waitFor("the two black ones", () -> products().getAdapter().getItemCount() == 2);
+        assertTrue(lastListRequest(), lastListRequest().contains("&offset=0&") && lastListRequest().contains("Black"));
+        tapShownText(page().getView(), "Filter");
+        tapShownText(dialogView(), "Black");
+        waitFor("the first page", () -> products().getAdapter().getItemCount() == 4);
+        swipeUp(products());
+        waitFor("the next page", () -> products().getAdapter().getItemCount() == 5);
+        products().scrollBy(0, -50);
+        settle();
+        EditText query = (EditText) page().getView().findViewById(R.id.edt_query);
+        query.setText("dress");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the dresses", () -> products().getAdapter().getItemCount() == 3);
+        assertTrue(lastListRequest(), lastListRequest().contains("&offset=0&") && lastListRequest().contains("q]=dress"));
     }
 }

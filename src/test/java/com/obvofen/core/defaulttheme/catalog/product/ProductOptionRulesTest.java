@@ -180,6 +180,15 @@ public class ProductOptionRulesTest extends AppTestCase {
         assertEquals(35, polo.getPrice().getPrice(), 0.001);
         poloPrice.updatePriceForConfigWithConfigOption(configValue(polo, 0, 2), false);
         assertEquals(30, polo.getPrice().getPrice(), 0.001);
+        // So does an extra of its own.
+        productData("113").getJSONObject("app_options").put("custom_options",
+                productData("116").getJSONObject("app_options").getJSONArray("custom_options"));
+        ProductEntity boxed = product("113");
+        PriceComponent boxedPrice = new PriceComponent(boxed);
+        boxedPrice.updatePriceForConfigWithCustomOption(customValue(boxed, 2, 0), true);
+        assertEquals(34, boxed.getPrice().getPrice(), 0.001);
+        boxedPrice.updatePriceForConfigWithCustomOption(customValue(boxed, 2, 0), false);
+        assertEquals(30, boxed.getPrice().getPrice(), 0.001);
 
         // A bundle's configured price moves by each selection's price times its quantity.
         ProductEntity set = product("114");

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.obvofen.core.defaulttheme.catalog.product.fragment.ProductFragment;
 import com.obvofen.core.defaulttheme.catalog.product.fragment.ProductMoreFragment;
 import com.obvofen.core.sdk.fragment.SimiFragment;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -151,6 +154,35 @@ public class ProductPageTest extends AppTestCase {
         assertEquals("103", ((ProductFragment) page()).getValueWithKey("id"));
         assertEquals(Arrays.asList("102", "103"), ((ProductFragment) page()).getValueWithKey("list_id"));
         assertEquals(Arrays.asList("Floral Dress", "Regular Price", "$39.99", "Special Price", "$29.99"), bars());
+    }
+
+    @Test
+    public void relatedRowsScrolledInShowOnlyTheirOwnProduct() throws Exception {
+        JSONArray products = server.data("products").getJSONArray("products");
+        JSONArray related = new JSONArray();
+        for (int i = 1; i < 12; i++) {
+            related.put(products.getJSONObject(i).getString("entity_id"));
+        }
+        products.getJSONObject(0).put("related_ids", related);
+        // The last of them, the canvas bag, comes with neither pictures nor prices.
+        products.getJSONObject(11).remove("images");
+        products.getJSONObject(11).remove("app_prices");
+        openFromHome("Summer Dress");
+        tap(findText("More"));
+        TabLayout tabs = (TabLayout) page().getView().findViewById(R.id.tab_more);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        settle();
+        RecyclerView list = (RecyclerView) page().getView().findViewById(R.id.rcv_related);
+        for (int i = 0; i < 100; i++) {
+            list.scrollBy(0, 50);
+        }
+        settle();
+        View bag = findText("Canvas Bag");
+        while (bag.getParent() != list) {
+            bag = (View) bag.getParent();
+        }
+        assertNull(((ImageView) bag.findViewById(R.id.img_product)).getDrawable());
+        assertEquals(0, ((ViewGroup) bag.findViewById(R.id.ll_price)).getChildCount());
     }
 
     @Test
