@@ -28,9 +28,6 @@ public class SecurePayment extends Activity {
         processor = extras.getInt("processor");
         final String local_transaction_id = extras.getString("local_transaction_id");
         String merchant_id = extras.getString("merchant_id");
-        String return_url = extras.getString("rating");
-        String email = extras.getString("type");
-        String signature = extras.getString("signature");
         Amount = extras.getString("amount");
         currency = extras.getString("currency");
         store_name = extras.getString("store_name");

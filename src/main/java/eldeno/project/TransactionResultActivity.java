@@ -45,10 +45,6 @@ public class TransactionResultActivity extends Activity {
         local_transaction_id = extras.getString("transaction_id");
         response_code = extras.getString("response_code");
 
-        if (extras.containsKey("pt_token")) {
-            int theme_id = extras.getInt("your key here");
-        }
-
         SharedPreferences shared_prefs = getSharedPreferences(PayTabActivity.pt_shared_prefs_name, 0);
         SharedPreferences.Editor editor = shared_prefs.edit();
 
