@@ -21,7 +21,7 @@ public class TransactionResultActivity extends Activity {
     String response_code = "0", pt_token = "", pt_token_customer_password = "", pt_token_customer_email = "";
 
     String apikey, cc_holder_name, sms;
-    public final static int SIGN_ACTIVITY_RESULT_CODE = 1;
+    public final static int SIGN_ACTIVITY_REQUEST_CODE = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,8 +69,8 @@ public class TransactionResultActivity extends Activity {
                 BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
         ImageView imageViewStoreLogo = (ImageView) findViewById(R.id.imageViewStoreLogo);
         imageViewStoreLogo.setImageBitmap(img_bitmap);
-        TextView textView = (TextView) findViewById(R.id.textviewStore);
-        textView.setText(store_name);
+        TextView textViewStore = (TextView) findViewById(R.id.textviewStore);
+        textViewStore.setText(store_name);
         ImageView imageViewResult = (ImageView) findViewById(R.id.imageViewResult);
         TextView txtViewResultTitle = (TextView) findViewById(R.id.txtViewResultTitle);
         TextView txtViewTrans = (TextView) findViewById(R.id.txtViewTrans);
@@ -141,7 +141,7 @@ public class TransactionResultActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("SdkResult", "TransactionResult 1");
-        if (requestCode == SIGN_ACTIVITY_RESULT_CODE) {
+        if (requestCode == SIGN_ACTIVITY_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 Log.d("SdkResult", "TransactionResult RESULT_OK");
                 Intent in = new Intent(this, ReceiptActivity.class);
@@ -160,7 +160,7 @@ public class TransactionResultActivity extends Activity {
                 Intent in = new Intent(this, SignatureActivity.class);
                 in.putExtra("transaction_id", local_transaction_id);
                 in.putExtra("api_key", apikey);
-                startActivityForResult(in, SIGN_ACTIVITY_RESULT_CODE);
+                startActivityForResult(in, SIGN_ACTIVITY_REQUEST_CODE);
             }
         }
     }

@@ -5,7 +5,7 @@ package eldeno.secureview;
  */
 public interface THREEDSViewAuthorizationListener {
 
-    void onAuthorizationStarted(THREEDSView threeDS2View);
+    void onAuthorizationStarted(THREEDSView view);
     void onAuthorizationCompleted(String status, String message);
     void onAuthorizationWebPageLoadingProgressChanged(final int progress);
     void onAuthorizationWebPageLoadingError(int errorCode, String description, String failingUrl);
