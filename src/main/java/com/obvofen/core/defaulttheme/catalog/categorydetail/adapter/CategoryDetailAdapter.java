@@ -116,7 +116,7 @@ public class CategoryDetailAdapter extends SimiAdapter<CategoryDetailAdapter.Cat
     }
 
     protected void showPrice(CategoryDetailHolder holder, ProductEntity product) {
-        PriceDetailView price = (PriceDetailView) Manager.getInstance()
+        PriceDetailView price = Manager.getInstance()
                 .createPrice(new PriceDetailView(product));
         price.createListRow();
         View view = isGrid ? price.createPriceView() : price.getPriceDetail();

@@ -30,7 +30,7 @@ public class ItemPopupComponent extends SimiComponent {
 
     @Override
     public View createView() {
-        rootView = (View) mInflater.inflate(R.layout.core_item_sort, null);
+        rootView = mInflater.inflate(R.layout.core_item_sort, null);
         ctvSort = (CheckedTextView) rootView.findViewById(R.id.ctv_sort);
         String sortTitle = mSortEntity.getValue();
         sortTitle = SimiTranslator.getInstance().translate(sortTitle);

@@ -31,7 +31,7 @@ public class PopupComponent extends SimiComponent {
 
     @Override
     public View createView() {
-        rootView = (View) mInflater.inflate(R.layout.core_popup_sort, null);
+        rootView = mInflater.inflate(R.layout.core_popup_sort, null);
         TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
         // The title is translated and shown only when it passes Utils.validateString; otherwise
         // the layout's text stays.

@@ -129,7 +129,7 @@ public class CategoryDetailController extends SimiController implements
 
 		if (DataLocal.isShowSearch) {
 			Manager manager = Manager.getInstance();
-			SearchComponent searchComponent = (SearchComponent) manager
+			SearchComponent searchComponent = manager
 					.createComponent(new SearchComponent());
 			if (Utils.validateString(mCateID)) {
 				searchComponent.setCateID(mCateID);
@@ -297,7 +297,7 @@ public class CategoryDetailController extends SimiController implements
 		if (mModel == null) {
 			mModel = new ProductModel();
 			if (Utils.validateString(mCustomUrl)) {
-				((ProductModel) mModel).setCustomUrl(mCustomUrl);
+				mModel.setCustomUrl(mCustomUrl);
 			}
 			mDelegate.showLoading();
 		} else {
@@ -411,7 +411,7 @@ public class CategoryDetailController extends SimiController implements
 					.entrySet().iterator();
 			while (iterator.hasNext()) {
 				Map.Entry<String, Object> entry = iterator.next();
-				String key = (String) entry.getKey();
+				String key = entry.getKey();
 				String value = (String) entry.getValue();
 				if (Utils.validateString(key) && Utils.validateString(value)) {
 					mModel.addFilterDataParameter(key, value);

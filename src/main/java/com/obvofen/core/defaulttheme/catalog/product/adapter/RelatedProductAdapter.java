@@ -154,8 +154,8 @@ public class RelatedProductAdapter extends
   protected void showPrice(ViewHolder holder, ProductEntity product) {
     PriceDetailView price = new PriceDetailView(product);
     // The manager may return another price view in its place. The result must still be a
-    // PriceDetailView or the cast throws.
-    price = (PriceDetailView) Manager.getInstance().createPrice(price);
+    // PriceDetailView or the assignment throws.
+    price = Manager.getInstance().createPrice(price);
     price.createListRow();
     View view;
     if (DataLocal.isTablet) {

@@ -315,7 +315,7 @@ public class ProductController extends SimiController {
         HashMap<String, Object> hmData = new HashMap<String, Object>();
         hmData.put(KeyData.SIMI_COMPONENT.PATH, getClass().getName());
 
-        mOptionComponent = (OptionComponent) Manager.getInstance()
+        mOptionComponent = Manager.getInstance()
                 .createComponent(new OptionComponent(mProduct), hmData);
 
         // Every callback applies the changed value to the price view and rebuilds its rows. It

@@ -48,7 +48,7 @@ public class ProductDescriptionFragment extends SimiFragment {
 		// fails the cast.
 		mDescription = (String) getValueWithKey("description");
 
-		DescriptionComponent component = (DescriptionComponent) Manager
+		DescriptionComponent component = Manager
 				.getInstance().createComponent(
 						new DescriptionComponent(mDescription));
 		View view = component.createView();

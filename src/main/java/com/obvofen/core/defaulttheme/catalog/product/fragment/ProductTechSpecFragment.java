@@ -91,7 +91,7 @@ public class ProductTechSpecFragment extends SimiFragment {
                 // The value is rendered by the same DescriptionComponent used for the product
                 // description.
                 if (Utils.validateString(value)) {
-                    DescriptionComponent component = (DescriptionComponent) Manager.getInstance().createComponent(new DescriptionComponent(value));
+                    DescriptionComponent component = Manager.getInstance().createComponent(new DescriptionComponent(value));
                     View view = component.createView();
                     if (view != null) {
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
