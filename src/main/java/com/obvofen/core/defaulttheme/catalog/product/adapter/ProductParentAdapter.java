@@ -56,8 +56,7 @@ public class ProductParentAdapter extends FragmentPagerAdapter implements Parent
         // primary.
         hm.put("visible_product_id", this.mCurrentId);
         SimiData data = new SimiData(hm);
-        Fragment fragment = ProductChildFragment.newInstance(data);
-        return fragment;
+        return ProductChildFragment.newInstance(data);
     }
 
     @Override

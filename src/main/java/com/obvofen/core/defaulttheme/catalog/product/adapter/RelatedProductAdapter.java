@@ -82,8 +82,7 @@ public class RelatedProductAdapter extends
         .from(context)
         .inflate(R.layout.core_adapter_category_detail_item_grid, parent,
             false);
-    ViewHolder holder = new ViewHolder(view);
-    return holder;
+    return new ViewHolder(view);
   }
 
   @Override
