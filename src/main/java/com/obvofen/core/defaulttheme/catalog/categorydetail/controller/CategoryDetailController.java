@@ -140,11 +140,11 @@ public class CategoryDetailController extends SimiController implements
 			searchComponent.setCallBack(new SearchCallBack() {
 
 				@Override
-				public void performSearch(String mSearchText) {
+				public void performSearch(String searchText) {
 					// An empty search text clears the query, so the next request has no "q"
 					// filter.
-					if (Utils.validateString(mSearchText)) {
-						mQuery = mSearchText;
+					if (Utils.validateString(searchText)) {
+						mQuery = searchText;
 					} else {
 						mQuery = null;
 					}
@@ -544,9 +544,9 @@ public class CategoryDetailController extends SimiController implements
 	 * reloads. The tracked params hold every active layer filter, not just this one.
 	 */
 	@Override
-	public void filterForValue(LayerEntity mLayer, LayerValueEntity mLayerValue) {
-		String filter = mLayer.getAttributes();
-		String value = mLayerValue.getValue();
+	public void filterForValue(LayerEntity layer, LayerValueEntity layerValue) {
+		String filter = layer.getAttributes();
+		String value = layerValue.getValue();
 		mFilterLayerValue.put(filter, value);
 		isRefresh = false;
 		mModel = null;
@@ -576,8 +576,8 @@ public class CategoryDetailController extends SimiController implements
 	}
 
 	@Override
-	public void clearFilerWithValue(LayerEntity mLayer) {
-		String filter = mLayer.getAttributes();
+	public void clearFilerWithValue(LayerEntity layer) {
+		String filter = layer.getAttributes();
 		if (mFilterLayerValue.containsKey(filter)) {
 			mFilterLayerValue.remove(filter);
 		}
@@ -600,24 +600,24 @@ public class CategoryDetailController extends SimiController implements
 	}
 
 	@Override
-	public void filterForMultiValue(ArrayList<LayerEntity> mSelectedLayers) {
+	public void filterForMultiValue(ArrayList<LayerEntity> selectedLayers) {
 		// Joins the selected values of each layer with commas; for example, selected values "12"
 		// and "15" become "12,15". The label must validate, but the map key is the layer's
 		// attributes. The result replaces any earlier value for that attribute.
-		if (null != mSelectedLayers) {
-			for (LayerEntity layerEntity : mSelectedLayers) {
+		if (null != selectedLayers) {
+			for (LayerEntity layerEntity : selectedLayers) {
 				String filter = layerEntity.getLabel();
 				if (Utils.validateString(filter)) {
-					ArrayList<LayerValueEntity> mListLayer = layerEntity
+					ArrayList<LayerValueEntity> values = layerEntity
 							.getValue();
-					if (null != mListLayer) {
+					if (null != values) {
 						StringBuilder builder = new StringBuilder();
-						for (LayerValueEntity mLayerValue : mListLayer) {
-							if (mLayerValue.isSelected()) {
+						for (LayerValueEntity value : values) {
+							if (value.isSelected()) {
 								if (builder.toString().length() != 0) {
 									builder.append(",");
 								}
-								builder.append(mLayerValue.getValue());
+								builder.append(value.getValue());
 							}
 						}
 						mFilterLayerValue.put(layerEntity.getAttributes(),
