@@ -47,8 +47,8 @@ public class ImagePagerAdapter extends PagerAdapter {
         String url = p_image.getUrl();
         // A page with an invalid URL is still added to the container and just shows no image.
         if (Utils.validateString(url)) {
-            SimiDrawImage mImageManager = new SimiDrawImage();
-            mImageManager.drawImage(img_product, url, mWidth, mHeight);
+            SimiDrawImage drawImage = new SimiDrawImage();
+            drawImage.drawImage(img_product, url, mWidth, mHeight);
         }
         container.addView(viewLayout);
         return viewLayout;

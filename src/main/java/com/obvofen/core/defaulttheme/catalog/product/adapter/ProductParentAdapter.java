@@ -92,14 +92,14 @@ public class ProductParentAdapter extends FragmentPagerAdapter implements Parent
     // -----------------------------------------------
     // Getter, Setter
     // ------------------------------------------------
-    public void setListId(ArrayList<String> mListId) {
+    public void setListId(ArrayList<String> listId) {
         // Copies the list, so later changes to the caller's list cannot change getCount under the
         // pager.
-        this.mListId = new ArrayList<String>(mListId);
+        this.mListId = new ArrayList<String>(listId);
     }
 
-    public void setCurrentId(String curentid) {
-        this.mCurrentId = curentid;
+    public void setCurrentId(String currentId) {
+        this.mCurrentId = currentId;
         Log.e("ProductParentAdapter", "-----> setCurrentId " + mCurrentId);
     }
 

@@ -87,7 +87,7 @@ public class RelatedProductAdapter extends
 
   @Override
   public void onBindViewHolder(final ViewHolder holder, final int position) {
-    final ProductEntity loTemp = mProducts.get(position);
+    final ProductEntity product = mProducts.get(position);
     // Rows are recycled, so label images added for an earlier product are hidden before labels for
     // this one are dispatched. The product image is skipped by its id.
     removeAllLabel(holder.rlImage, holder.imgProduct.getId());
@@ -96,16 +96,16 @@ public class RelatedProductAdapter extends
 
     holder.itemView.setLayoutParams(mParamParent);
     holder.imgProduct.setLayoutParams(mParamGrid);
-    dispatchEventForProductLabel(holder.rlImage, loTemp, "grid");
+    dispatchEventForProductLabel(holder.rlImage, product, "grid");
 
-    showProductImage(holder, loTemp);
-    showProductName(holder, loTemp);
+    showProductImage(holder, product);
+    showProductName(holder, product);
     // Prices are shown when guests may see them or when sign-in is complete.
     if (StoreViewBaseEntity.getInstance().isShowPriceForGuest()
         || (!StoreViewBaseEntity.getInstance().isShowPriceForGuest() && DataPreferences.isSignInComplete())) {
-      showPrice(holder, loTemp);
+      showPrice(holder, product);
     }
-    onItemClick(holder, loTemp);
+    onItemClick(holder, product);
   }
 
   @Override
@@ -243,9 +243,9 @@ public class RelatedProductAdapter extends
     // Only ImageView children other than the product image are hidden. Other child types stay as
     // they are.
     for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-      View mView = ((ViewGroup) view).getChildAt(i);
-      if (mView instanceof ImageView && mView.getId() != imgID) {
-        mView.setVisibility(View.GONE);
+      View child = ((ViewGroup) view).getChildAt(i);
+      if (child instanceof ImageView && child.getId() != imgID) {
+        child.setVisibility(View.GONE);
       }
     }
   }

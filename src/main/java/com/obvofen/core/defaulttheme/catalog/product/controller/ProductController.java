@@ -448,13 +448,13 @@ public class ProductController extends SimiController {
         if (position != -1) {
             FragmentManager fmManager = SimiManager.getInstance()
                     .getChilFragmentManager();
-            ProductParentAdapter mProductParentAdapter = new ProductParentAdapter(
+            ProductParentAdapter adapter = new ProductParentAdapter(
                     fmManager);
-            mProductParentAdapter.setController(this);
-            mProductParentAdapter.setCurrentId(mCurrentId);
-            mProductParentAdapter.setListId(mListId);
-            mProductParentAdapter.notifyDataSetChanged();
-            ((ProductParentDelegate) mDelegate).updateAdapter(mProductParentAdapter,
+            adapter.setController(this);
+            adapter.setCurrentId(mCurrentId);
+            adapter.setListId(mListId);
+            adapter.notifyDataSetChanged();
+            ((ProductParentDelegate) mDelegate).updateAdapter(adapter,
                     position);
         }
     }
