@@ -39,12 +39,10 @@ public class GroupedOptionEntity extends SimiEntity {
         }
 
         if (hasKey(price_excluding_tax)) {
-            getData(price_excluding_tax);
             this.mExclPrice = getJSONObjectWithKey(mJSON, price_excluding_tax);
         }
 
         if (hasKey(price_including_tax)) {
-            getData(price_including_tax);
             this.mInclPrice = getJSONObjectWithKey(mJSON, price_including_tax);
         }
 

@@ -112,7 +112,6 @@ public class ProductEntity extends SimiEntity {
         mFormReviews = null;
         listAttributes = null;
         mDownloadOption = null;
-        mCustomOption = null;
         mImages = null;
         mTypeProduct = null;
     }
