@@ -535,8 +535,7 @@ public class ProductEntity extends SimiEntity {
             String data = customOptionEntity.getDataForCheckout();
             if (Utils.validateString(data)) {
                 try {
-                    JSONArray array = new JSONArray(data);
-                    return array;
+                    return new JSONArray(data);
                 } catch (Exception e) {
                 }
             }
@@ -546,8 +545,7 @@ public class ProductEntity extends SimiEntity {
     }
 
     private JSONObject getDataConfigForCheckout() throws JSONException {
-        JSONObject content = mConfigOption.getDataForCheckout();
-        return content;
+        return mConfigOption.getDataForCheckout();
     }
 
     /**
@@ -573,13 +571,11 @@ public class ProductEntity extends SimiEntity {
     }
 
     private JSONObject getDataBundleOptionForCheckout() throws JSONException {
-        JSONObject json = mBundleOption.getBundleOptionForCheckout();
-        return json;
+        return mBundleOption.getBundleOptionForCheckout();
     }
 
     private JSONObject getDataBundleOptionQtyForCheckout() throws JSONException {
-        JSONObject json = mBundleOption.getBundleOptionQtyForCheckout();
-        return json;
+        return mBundleOption.getBundleOptionQtyForCheckout();
     }
 
     private void parseConfigOption(JSONObject jsConfig) {
@@ -674,9 +670,6 @@ public class ProductEntity extends SimiEntity {
         return hasBundleOption;
     }
 
-    /**
-     * Spelling kept as is; getDataForCheckout calls it by this name.
-     */
     public boolean hasConfigOptin() {
         return hasConfigOption;
     }
