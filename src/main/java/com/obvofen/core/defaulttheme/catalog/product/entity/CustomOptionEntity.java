@@ -209,26 +209,26 @@ public class CustomOptionEntity extends SimiOptionEntity
     public String getDataForCheckout() {
         String result = "";
         try {
-            TypeOption mTypeO = this.getType();
+            TypeOption optionType = this.getType();
 
-            if (mTypeO == TypeOption.TEXT) {
+            if (optionType == TypeOption.TEXT) {
                 result = getDataTextForCheckout();
-            } else if (mTypeO == TypeOption.TIME) {
+            } else if (optionType == TypeOption.TIME) {
                 JSONObject jsTime = getDataTimeForCheckout();
                 if (jsTime != null) {
                     result = jsTime.toString();
                 }
-            } else if (mTypeO == TypeOption.DATE) {
+            } else if (optionType == TypeOption.DATE) {
                 JSONObject jsDate = getDataDateForCheckout();
                 if (jsDate != null) {
                     result = jsDate.toString();
                 }
-            } else if (mTypeO == TypeOption.DATETIME) {
+            } else if (optionType == TypeOption.DATETIME) {
                 JSONObject jsDateTime = getDataDateTimeForCheckout();
                 if (jsDateTime != null) {
                     result = jsDateTime.toString();
                 }
-            } else if (mTypeO == TypeOption.DROPDOWN) {
+            } else if (optionType == TypeOption.DROPDOWN) {
                 result = getDataDropDownForCheckout();
             } else {
 
