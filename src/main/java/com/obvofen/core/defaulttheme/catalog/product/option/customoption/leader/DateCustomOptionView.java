@@ -25,17 +25,17 @@ public class DateCustomOptionView extends LeaderCustomOptionView {
         mValueViews = new ArrayList<>();
         if (mValues != null && mValues.size() > 0) {
             ValueCustomOptionEntity value = mValues.get(0);
-            DateValueCustomOptionView dateTime = (DateValueCustomOptionView) Manager
+            DateValueCustomOptionView dateView = (DateValueCustomOptionView) Manager
                     .getInstance().createValueOptionView(
                             new DateValueCustomOptionView(value, mContext,
                                     this));
-            dateTime.setCallBack(mCallBack);
-            View view = dateTime.createView();
+            dateView.setCallBack(mCallBack);
+            View view = dateView.createView();
             llBody.addView(view);
             if (value.isChecked()) {
                 restorePriceHeader(value);
             }
-            mValueViews.add(dateTime);
+            mValueViews.add(dateView);
         }
     }
 

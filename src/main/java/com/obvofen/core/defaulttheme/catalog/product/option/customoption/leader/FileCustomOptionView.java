@@ -50,8 +50,8 @@ public class FileCustomOptionView extends LeaderCustomOptionView {
     public CustomOptionEntity getDataForCheckout() {
         ArrayList<ValueCustomOptionEntity> values = new ArrayList<>();
         for (int i = 0; i < mValueViews.size(); i++) {
-            FileValueCustomOptionView textView = (FileValueCustomOptionView) mValueViews.get(i);
-            ValueCustomOptionEntity value = textView.getDataForCheckout();
+            FileValueCustomOptionView fileView = (FileValueCustomOptionView) mValueViews.get(i);
+            ValueCustomOptionEntity value = fileView.getDataForCheckout();
             values.add(value);
         }
         mCustomOptionEntity.setValues(values);

@@ -85,8 +85,8 @@ public class LeaderCustomOptionView extends LeaderOptionView {
         try {
             JSONObject jsIncl = valueOption.getPriceInclTax();
             if (jsIncl != null) {
-                String exclPrice = jsIncl.getString("price");
-                price = Utils.parseFloat(exclPrice);
+                String inclPrice = jsIncl.getString("price");
+                price = Utils.parseFloat(inclPrice);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -86,10 +86,10 @@ public class ValueCustomOptionView extends ValueOptionView {
                 builder.append(label);
                 builder.append(": ");
 
-                String exclPrice = jsIncl.getString("price");
-                exclPrice = StoreViewBaseEntity.getInstance().getPrice(exclPrice);
+                String inclPrice = jsIncl.getString("price");
+                inclPrice = StoreViewBaseEntity.getInstance().getPrice(inclPrice);
                 builder.append("<font color ='" + AppConfigThemeEntity.getInstance().getPriceColor() + "'>");
-                builder.append(exclPrice);
+                builder.append(inclPrice);
                 builder.append("</font>");
                 builder.append("</html>");
             } else {
