@@ -96,7 +96,7 @@ public class LeaderBundleOptionView extends LeaderOptionView {
     protected void selectSingleAction(String idSelection, boolean isSelect) {
         for (int i = 0; i < mValueViews.size(); i++) {
             SingleValueBundleOptionView singleView = (SingleValueBundleOptionView) mValueViews.get(i);
-            SelectionValueBundleOptionEntity selectionEntity = (SelectionValueBundleOptionEntity) singleView.getDataForCheckout();
+            SelectionValueBundleOptionEntity selectionEntity = singleView.getDataForCheckout();
             String id = selectionEntity.getId();
             if (id.equals(idSelection)) {
                 int qty = selectionEntity.getQty();
@@ -123,7 +123,7 @@ public class LeaderBundleOptionView extends LeaderOptionView {
     protected void selectMultiAction(String idSelection, boolean isSelect) {
         for (int i = 0; i < mValueViews.size(); i++) {
             MultiValueBundleOptionView multiView = (MultiValueBundleOptionView) mValueViews.get(i);
-            SelectionValueBundleOptionEntity selectionEntity = (SelectionValueBundleOptionEntity) multiView.getDataForCheckout();
+            SelectionValueBundleOptionEntity selectionEntity = multiView.getDataForCheckout();
             String id = selectionEntity.getId();
             if (id.equals(idSelection)) {
                 float price;

@@ -19,8 +19,7 @@ public class MultiValueBundleOptionView extends ValueBundleOptionView {
     protected String getTitle() {
         String name = mSelection.getName();
         int qty = mSelection.getQty();
-        String title = String.valueOf(qty) + " X " + name;
-        return title;
+        return String.valueOf(qty) + " X " + name;
     }
 
     @Override

@@ -63,12 +63,10 @@ public class ManageGroupOption extends ManageOptionView implements GroupOptionDe
      * true as soon as any row has a quantity above zero.
      */
     public boolean hasSelecGroupOption() {
-        boolean result;
         for (int i = 0; i < mGroupOptionViews.size(); i++) {
             GroupOptionView groupView = mGroupOptionViews.get(i);
             if (groupView.isSelected()) {
-                result = true;
-                return result;
+                return true;
             }
         }
 
