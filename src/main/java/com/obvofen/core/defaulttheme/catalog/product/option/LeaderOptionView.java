@@ -124,7 +124,7 @@ public class LeaderOptionView implements LeaderOptionDelegate{
     protected void headerAction() {
         imgArrow.switchState();
         if (llBody.getVisibility() == View.VISIBLE) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 TransitionManager.beginDelayedTransition(
                         rltHeader,
                         new Rotate().setDuration(500)
@@ -137,7 +137,7 @@ public class LeaderOptionView implements LeaderOptionDelegate{
             );
             llBody.setVisibility(View.GONE);
         } else {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 TransitionManager.beginDelayedTransition(
                         rltHeader,
                         new Rotate().setDuration(500)

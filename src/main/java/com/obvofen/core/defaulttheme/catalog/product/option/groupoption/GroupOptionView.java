@@ -148,7 +148,7 @@ public class GroupOptionView extends SimiComponent {
             isShow = false;
             // The header rotation runs only on API 19 and above; the body slide runs on all
             // versions.
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 TransitionManager.beginDelayedTransition(rltHeader, new Rotate().setDuration(500));
             TransitionManager.beginDelayedTransition(rltBody, new Slide(Gravity.BOTTOM)
                     .setDuration(500));
@@ -156,7 +156,7 @@ public class GroupOptionView extends SimiComponent {
 
         } else {
             isShow = true;
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 TransitionManager.beginDelayedTransition(rltHeader, new Rotate().setDuration(500));
             TransitionManager.beginDelayedTransition(rltBody, new Slide(Gravity.BOTTOM)
                     .setDuration(500));
