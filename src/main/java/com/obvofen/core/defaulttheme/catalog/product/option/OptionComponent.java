@@ -104,9 +104,9 @@ public class OptionComponent extends SimiComponent {
 		View customView = null;
 		if (mProduct.hasCustomOption()) {
 			// The manager goes through Manager.createManageOptionView so it can be replaced, but
-			// the cast means a replacement must still be a ManageCustomOption. The other create
+			// a replacement must still be a ManageCustomOption. The other create
 			// methods follow the same rule for their own types.
-			mManageCustomOption = (ManageCustomOption) Manager.getInstance()
+			mManageCustomOption = Manager.getInstance()
 					.createManageOptionView(new ManageCustomOption(mProduct.getCustomOption()));
 			mManageCustomOption.setCallBack(mCallBack);
 			customView = mManageCustomOption.createView();
@@ -120,7 +120,7 @@ public class OptionComponent extends SimiComponent {
         if (mProduct.hasDownloadOption()) {
             // Download options use the same ManageCustomOption class, so they are kept in their
             // own field to stay apart from the custom options.
-            mManageDownloadOption = (ManageCustomOption) Manager.getInstance()
+            mManageDownloadOption = Manager.getInstance()
                     .createManageOptionView(new ManageCustomOption(mProduct.getDownloadOption()));
             mManageDownloadOption.setCallBack(mCallBack);
             customView = mManageDownloadOption.createView();
@@ -132,7 +132,7 @@ public class OptionComponent extends SimiComponent {
 	protected View createBundleOptionView() {
 		View value = null;
 		if (mProduct.hasBundleOption()) {
-			mManageBundleOption = (ManageBundleOption) Manager.getInstance()
+			mManageBundleOption = Manager.getInstance()
 					.createManageOptionView(new ManageBundleOption(mProduct.getBundleOption()));
 			mManageBundleOption.setCallBack(mCallBack);
 			value = mManageBundleOption.createView();
@@ -144,7 +144,7 @@ public class OptionComponent extends SimiComponent {
 	protected View createConfigOptionView() {
 		View value = null;
 		if (mProduct.hasConfigOptin()) {
-			mManageConfigOption = (ManageConfigOption) Manager.getInstance()
+			mManageConfigOption = Manager.getInstance()
 					.createManageOptionView(new ManageConfigOption(mProduct.getConfigOption()));
 			mManageConfigOption.setCallBack(mCallBack);
 			value = mManageConfigOption.createView();
@@ -156,7 +156,7 @@ public class OptionComponent extends SimiComponent {
 	protected View createGroupOptionView() {
 		View value = null;
 		if (mProduct.hasGroupOption()) {
-			mManageGroup = (ManageGroupOption) Manager.getInstance()
+			mManageGroup = Manager.getInstance()
 					.createManageOptionView(new ManageGroupOption(mProduct.getGroupOption()));
 			mManageGroup.setCallBack(mCallBack);
 			value = mManageGroup.createView();

@@ -37,7 +37,7 @@ public class ManageBundleOption extends ManageOptionView {
 			this.mLeaderOptionViews = new ArrayList<>();
 			for (int i = 0; i < values.size(); i++) {
 				ValueBundleOptionEntity value = values.get(i);
-				LeaderBundleOptionView bundleView = (LeaderBundleOptionView) Manager.getInstance()
+				LeaderBundleOptionView bundleView = Manager.getInstance()
 						.createLeaderOptionView(new LeaderBundleOptionView(value));
 				// The callback and tax flags are set before initView, because the rows copy the
 				// callback and the headers read the flags while the body is built.

@@ -40,11 +40,11 @@ public class ManageGroupOption extends ManageOptionView implements GroupOptionDe
                 GroupedOptionEntity groupEntity = mGroupOptionEntities.get(i);
 
                 // The path names this class and goes to createComponent, whose result must still
-                // be a GroupOptionView for the cast.
+                // be a GroupOptionView.
                 HashMap<String, Object> hmData = new HashMap<String, Object>();
                 hmData.put(KeyData.SIMI_COMPONENT.PATH,
                         this.getClass().getName());
-                GroupOptionView groupView = (GroupOptionView) Manager
+                GroupOptionView groupView = Manager
                         .getInstance().createComponent(
                                 new GroupOptionView(groupEntity, this), hmData);
 

@@ -25,7 +25,7 @@ public class DateCustomOptionView extends LeaderCustomOptionView {
         mValueViews = new ArrayList<>();
         if (mValues != null && mValues.size() > 0) {
             ValueCustomOptionEntity value = mValues.get(0);
-            DateValueCustomOptionView dateView = (DateValueCustomOptionView) Manager
+            DateValueCustomOptionView dateView = Manager
                     .getInstance().createValueOptionView(
                             new DateValueCustomOptionView(value, mContext,
                                     this));

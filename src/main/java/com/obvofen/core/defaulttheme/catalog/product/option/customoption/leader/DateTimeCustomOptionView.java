@@ -25,7 +25,7 @@ public class DateTimeCustomOptionView extends LeaderCustomOptionView {
         mValueViews = new ArrayList<>();
         if (mValues != null && mValues.size() > 0) {
             ValueCustomOptionEntity value = mValues.get(0);
-            DateTimeValueCustomOptionView dateTimeView = (DateTimeValueCustomOptionView) Manager.
+            DateTimeValueCustomOptionView dateTimeView = Manager.
                     getInstance().
                     createValueOptionView(
                             new DateTimeValueCustomOptionView(value,

@@ -25,7 +25,7 @@ public class FileCustomOptionView extends LeaderCustomOptionView {
         // into the header here.
         if (mValues != null && mValues.size() > 0) {
             ValueCustomOptionEntity value = mValues.get(0);
-            FileValueCustomOptionView fileView = (FileValueCustomOptionView) Manager
+            FileValueCustomOptionView fileView = Manager
                     .getInstance().createValueOptionView(new FileValueCustomOptionView(value, mContext, this));
             fileView.setCallBack(mCallBack);
             View view = fileView.createView();

@@ -28,7 +28,7 @@ public class MultiCustomOptionView extends LeaderCustomOptionView {
             // start the header at 6.
             for (int i = 0; i < mValues.size(); i++) {
                 ValueCustomOptionEntity value = mValues.get(i);
-                MultiValueCustomOptionView multiView = (MultiValueCustomOptionView) Manager
+                MultiValueCustomOptionView multiView = Manager
                         .getInstance().createValueOptionView(
                                 new MultiValueCustomOptionView(value, mContext,
                                         this));

@@ -24,7 +24,7 @@ public class SingleCustomOptionView extends LeaderCustomOptionView {
         if (mValues != null && mValues.size() > 0) {
             for (int i = 0; i < mValues.size(); i++) {
                 ValueCustomOptionEntity value = mValues.get(i);
-                SingleValueCustomOptionView singleView = (SingleValueCustomOptionView) Manager
+                SingleValueCustomOptionView singleView = Manager
                         .getInstance().createValueOptionView(new SingleValueCustomOptionView(value, mContext, this));
                 singleView.setCallBack(mCallBack);
                 mValueViews.add(singleView);

@@ -26,7 +26,7 @@ public class TextCustomOptionView extends LeaderCustomOptionView {
         mValueViews = new ArrayList<>();
         if (mValues != null && mValues.size() > 0) {
             ValueCustomOptionEntity value = mValues.get(0);
-            TextValueCustomOptionView textView = (TextValueCustomOptionView) Manager
+            TextValueCustomOptionView textView = Manager
                     .getInstance().createValueOptionView(new TextValueCustomOptionView(value, mContext, this));
             textView.setCallBack(mCallBack);
             View view = textView.createView();

@@ -23,7 +23,7 @@ public class TimeCustomOptionView extends LeaderCustomOptionView {
         mValueViews = new ArrayList<>();
         if (mValues != null && mValues.size() > 0) {
             ValueCustomOptionEntity value = mValues.get(0);
-            TimeValueCustomOptionView timeView = (TimeValueCustomOptionView) Manager
+            TimeValueCustomOptionView timeView = Manager
                     .getInstance().createValueOptionView(
                             new TimeValueCustomOptionView(value, mContext, this));
             timeView.setCallBack(mCallBack);
