@@ -116,53 +116,53 @@ public class OptionComponent extends SimiComponent {
 	}
 
     protected View createDownloadOptionView() {
-        View customView = null;
+        View downloadView = null;
         if (mProduct.hasDownloadOption()) {
             // Download options use the same ManageCustomOption class, so they are kept in their
             // own field to stay apart from the custom options.
             mManageDownloadOption = Manager.getInstance()
                     .createManageOptionView(new ManageCustomOption(mProduct.getDownloadOption()));
             mManageDownloadOption.setCallBack(mCallBack);
-            customView = mManageDownloadOption.createView();
+            downloadView = mManageDownloadOption.createView();
         }
 
-        return customView;
+        return downloadView;
     }
 
 	protected View createBundleOptionView() {
-		View value = null;
+		View bundleView = null;
 		if (mProduct.hasBundleOption()) {
 			mManageBundleOption = Manager.getInstance()
 					.createManageOptionView(new ManageBundleOption(mProduct.getBundleOption()));
 			mManageBundleOption.setCallBack(mCallBack);
-			value = mManageBundleOption.createView();
+			bundleView = mManageBundleOption.createView();
 		}
 
-		return value;
+		return bundleView;
 	}
 
 	protected View createConfigOptionView() {
-		View value = null;
+		View configView = null;
 		if (mProduct.hasConfigOptin()) {
 			mManageConfigOption = Manager.getInstance()
 					.createManageOptionView(new ManageConfigOption(mProduct.getConfigOption()));
 			mManageConfigOption.setCallBack(mCallBack);
-			value = mManageConfigOption.createView();
+			configView = mManageConfigOption.createView();
 		}
 
-		return value;
+		return configView;
 	}
 
 	protected View createGroupOptionView() {
-		View value = null;
+		View groupView = null;
 		if (mProduct.hasGroupOption()) {
 			mManageGroup = Manager.getInstance()
 					.createManageOptionView(new ManageGroupOption(mProduct.getGroupOption()));
 			mManageGroup.setCallBack(mCallBack);
-			value = mManageGroup.createView();
+			groupView = mManageGroup.createView();
 		}
 
-		return value;
+		return groupView;
 	}
 
 	/**
