@@ -46,7 +46,7 @@ public class GroupOptionView extends SimiComponent {
     protected GroupedOptionEntity mGroupEntity;
 
     protected int mCurrentQty;
-    protected boolean isShow;
+    protected boolean isCollapsed;
 
     // delegate
     protected GroupOptionDelegate mDelegate;
@@ -140,12 +140,12 @@ public class GroupOptionView extends SimiComponent {
     }
 
     /**
-     * isShow true means the body is hidden. It starts false, so the first tap hides the body.
+     * isCollapsed starts false, so the first tap hides the body.
      */
     protected void expandAction() {
         imgExpand.switchState();
-        if (isShow) {
-            isShow = false;
+        if (isCollapsed) {
+            isCollapsed = false;
             // The header rotation runs only on API 19 and above; the body slide runs on all
             // versions.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
@@ -155,7 +155,7 @@ public class GroupOptionView extends SimiComponent {
             rltBody.setVisibility(View.VISIBLE);
 
         } else {
-            isShow = true;
+            isCollapsed = true;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 TransitionManager.beginDelayedTransition(rltHeader, new Rotate().setDuration(500));
             TransitionManager.beginDelayedTransition(rltBody, new Slide(Gravity.BOTTOM)
