@@ -72,8 +72,7 @@ public class CartAdapter extends SimiAdapter<CartAdapter.CartViewHolder> {
     public CartViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(SimiManager.getInstance().getCurrentActivity())
                 .inflate(R.layout.core_adapter_cart_item, parent, false);
-        CartAdapter.CartViewHolder holder = new CartAdapter.CartViewHolder(itemView);
-        return holder;
+        return new CartAdapter.CartViewHolder(itemView);
     }
 
     @Override
@@ -251,7 +250,7 @@ public class CartAdapter extends SimiAdapter<CartAdapter.CartViewHolder> {
         // The adapter's runtime class name is passed as the component path, so a subclass passes
         // its own name.
         hmData.put(KeyData.SIMI_COMPONENT.PATH, this.getClass().getName());
-        PriceCheckoutComponent priceComponent = (PriceCheckoutComponent)
+        PriceCheckoutComponent priceComponent =
                 Manager.getInstance().createComponent(new PriceCheckoutComponent(quoteItemEntity), hmData);
         View view = priceComponent.createPriceView();
         if (view != null) {
@@ -288,7 +287,7 @@ public class CartAdapter extends SimiAdapter<CartAdapter.CartViewHolder> {
             holder.llItemCartOption.setVisibility(View.VISIBLE);
             HashMap<String, Object> hmData = new HashMap<>();
             hmData.put(KeyData.SIMI_COMPONENT.PATH, this.getClass().getName());
-            OptionCheckoutComponent optionComponent = (OptionCheckoutComponent)
+            OptionCheckoutComponent optionComponent =
                     Manager.getInstance().createComponent(new OptionCheckoutComponent(quoteItemEntity), hmData);
             View optionView = optionComponent.createOptionView();
             if (optionView != null) {

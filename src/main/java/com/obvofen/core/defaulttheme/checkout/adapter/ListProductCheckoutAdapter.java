@@ -52,9 +52,7 @@ public class ListProductCheckoutAdapter extends SimiAdapter<ListProductCheckoutA
         View itemView
                 = LayoutInflater.from(mContext).inflate(R.layout.core_adapter_list_products_checkout,
                 parent, false);
-        ProductCheckoutHolder holder = new ProductCheckoutHolder(
-                itemView);
-        return holder;
+        return new ProductCheckoutHolder(itemView);
     }
 
     @Override
@@ -102,7 +100,7 @@ public class ListProductCheckoutAdapter extends SimiAdapter<ListProductCheckoutA
         HashMap<String, Object> hmData = new HashMap<>();
         hmData.put(KeyData.SIMI_COMPONENT.PATH, getClass().getName());
         PriceCheckoutComponent priceComponent
-                = (PriceCheckoutComponent) Manager.getInstance().createComponent(
+                = Manager.getInstance().createComponent(
                 new PriceCheckoutComponent(quoteItemEntity), hmData);
         priceComponent.setCurrencySymbol(mCurrencySymbol);
         View view = priceComponent.createPriceView();
@@ -123,7 +121,7 @@ public class ListProductCheckoutAdapter extends SimiAdapter<ListProductCheckoutA
 
             HashMap<String, Object> hmData = new HashMap<>();
             hmData.put(KeyData.SIMI_COMPONENT.PATH, getClass().getName());
-            OptionCheckoutComponent optionComponent = (OptionCheckoutComponent) Manager.getInstance()
+            OptionCheckoutComponent optionComponent = Manager.getInstance()
                     .createComponent(new OptionCheckoutComponent(quoteItemEntity), hmData);
             View optionView = optionComponent.createOptionView();
             // If no view is returned, the option area stays visible with the earlier item's

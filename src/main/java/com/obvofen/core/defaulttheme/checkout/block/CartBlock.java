@@ -195,7 +195,7 @@ public class CartBlock extends SimiBlock implements CartDelegate {
     protected void showTotalPriceView(TotalPriceEntity totalPrice) {
         HashMap<String, Object> hmData = new HashMap<>();
         hmData.put(KeyData.SIMI_COMPONENT.PATH, getClass().getName());
-        TotalPriceComponent viewPrice = (TotalPriceComponent) Manager.getInstance().createComponent(
+        TotalPriceComponent viewPrice = Manager.getInstance().createComponent(
                 new TotalPriceComponent(totalPrice), hmData);
         View view = viewPrice.createView();
         // If no view is returned, the previous total stays in place.

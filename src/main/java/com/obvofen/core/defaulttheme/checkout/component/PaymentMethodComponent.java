@@ -113,7 +113,7 @@ public class PaymentMethodComponent extends SimiComponent implements PaymentMeth
 
     protected void createItemPaymentMethod(PaymentMethodEntity payment) {
         ItemPaymentMethodView itemView =
-                (ItemPaymentMethodView) Manager.getInstance().createComponent(new ItemPaymentMethodView(payment),
+                Manager.getInstance().createComponent(new ItemPaymentMethodView(payment),
                         hmPath);
         itemView.setCallBack(this);
         View view = itemView.createView();

@@ -76,7 +76,7 @@ public class TotalPriceComponent extends SimiComponent {
         llBody.removeAllViewsInLayout();
         for (int i = 0; i < mListItemEntity.size(); i++) {
             ItemTotalPriceEntity itemEntity = mListItemEntity.get(i);
-            ItemTotalPriceComponent itemComponent = (ItemTotalPriceComponent) Manager.getInstance()
+            ItemTotalPriceComponent itemComponent = Manager.getInstance()
                     .createComponent(new ItemTotalPriceComponent(itemEntity));
             // Every row gets the same currency symbol, resolved once in the constructor.
             itemComponent.setCurrencySymbol(mCurrencySymbol);
