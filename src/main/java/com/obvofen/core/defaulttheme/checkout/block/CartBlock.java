@@ -119,7 +119,6 @@ public class CartBlock extends SimiBlock implements CartDelegate {
     }
 
     protected void showListQuotes(SimiCollection collection) {
-        DataLocal.listCarts = new ArrayList<>();
         // The collection's list is stored as it is in the shared DataLocal.listCarts. It is null
         // when "quote_items" is absent, which leads to the empty message.
         DataLocal.listCarts = (ArrayList) collection.getDataWithKey("quote_items");
@@ -128,12 +127,12 @@ public class CartBlock extends SimiBlock implements CartDelegate {
             // refresh every row.
             if (mAdapter == null) {
                 HashMap<String, Object> hmData = new HashMap<>();
-                hmData.put("delegate", this);
-                hmData.put("carts", DataLocal.listCarts);
+                hmData.put(CartAdapter.KEY_DATA_DELEGATE, this);
+                hmData.put(CartAdapter.KEY_DATA_CARTS, DataLocal.listCarts);
                 mAdapter = Manager.getInstance().createAdapter(new CartAdapter(hmData));
                 rvCart.setAdapter(mAdapter);
             } else {
-                mAdapter.addData("carts", DataLocal.listCarts);
+                mAdapter.addData(CartAdapter.KEY_DATA_CARTS, DataLocal.listCarts);
                 mAdapter.notifyDataSetChanged();
             }
         } else {
