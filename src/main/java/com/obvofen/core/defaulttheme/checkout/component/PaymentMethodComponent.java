@@ -43,7 +43,7 @@ public class PaymentMethodComponent extends SimiComponent implements PaymentMeth
     @Override
     public View createView() {
         rootView = mInflater.inflate(R.layout.core_component_layout, null, false);
-        this.intView();
+        this.initView();
         return rootView;
     }
 
@@ -74,7 +74,7 @@ public class PaymentMethodComponent extends SimiComponent implements PaymentMeth
         }
     }
 
-    protected void intView() {
+    protected void initView() {
         this.initTitle();
         this.createListPaymentMethods();
     }
@@ -145,7 +145,7 @@ public class PaymentMethodComponent extends SimiComponent implements PaymentMeth
     public void refreshPaymentMethods() {
         // Rebuilding resets the title to plain "Payment Method" before a selected method's title
         // is reapplied. This requires createView to have run so that rootView exists.
-        this.intView();
+        this.initView();
     }
 
     public ArrayList<PaymentMethodEntity> getPaymentMethods() {
