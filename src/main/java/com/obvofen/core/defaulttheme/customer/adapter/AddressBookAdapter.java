@@ -62,8 +62,7 @@ public class AddressBookAdapter extends SimiAdapter<AddressBookAdapter.AddressBo
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View addressView = inflater.inflate(R.layout.core_adapter_item_address, parent, false);
-        AddressBookHolder addressBookHolder = new AddressBookHolder(addressView);
-        return addressBookHolder;
+        return new AddressBookHolder(addressView);
     }
 
     @Override

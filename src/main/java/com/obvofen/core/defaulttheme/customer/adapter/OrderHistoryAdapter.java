@@ -45,8 +45,7 @@ public class OrderHistoryAdapter extends SimiAdapter<OrderHistoryAdapter.OrderHi
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View orderView = inflater.inflate(R.layout.core_adapter_order_history, parent, false);
-        OrderHistoryHolder orderHistoryHolder = new OrderHistoryHolder(orderView);
-        return orderHistoryHolder;
+        return new OrderHistoryHolder(orderView);
     }
 
     @Override
