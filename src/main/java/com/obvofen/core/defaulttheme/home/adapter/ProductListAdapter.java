@@ -55,8 +55,7 @@ public class ProductListAdapter extends SimiAdapter<ProductListAdapter.ProductLi
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.core_adapter_item_product_list, parent, false);
-        ProductListHolder productListHolder = new ProductListHolder(view);
-        return productListHolder;
+        return new ProductListHolder(view);
     }
 
     @Override
@@ -141,7 +140,7 @@ public class ProductListAdapter extends SimiAdapter<ProductListAdapter.ProductLi
 
     protected void showPrice(ProductListHolder holder, ProductEntity productEntity) {
         View priceView;
-        PriceDetailView priceDetailView = (PriceDetailView) Manager
+        PriceDetailView priceDetailView = Manager
                 .getInstance().createPrice(new PriceDetailView(productEntity));
         priceDetailView.createListRow();
         // Category lists show the full price detail, while home lists show the compact price view.

@@ -59,11 +59,11 @@ public class HomeBlock extends SimiBlock implements HomeDelegate {
         if (DataLocal.isTablet) {
             layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    (int) (Utils.getScreenWidth()/4));
+                    Utils.getScreenWidth()/4);
         }else{
             layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    (int) (Utils.getScreenWidth()/2));
+                    Utils.getScreenWidth()/2);
         }
         llBanner.setLayoutParams(layoutParams);
         llCategory = (LinearLayout) mView.findViewById(R.id.ll_category);
@@ -112,7 +112,7 @@ public class HomeBlock extends SimiBlock implements HomeDelegate {
         if (listBanner != null && listBanner.size() > 0) {
             llBanner.setVisibility(View.VISIBLE);
             if (DataLocal.isTablet) {
-                TabletBannerComponent component = (TabletBannerComponent) Manager.getInstance()
+                TabletBannerComponent component = Manager.getInstance()
                         .createComponent(new TabletBannerComponent(listBanner), hmDataComponent);
                 View viewCom = component.createView();
                 // Cleared before adding so that repeated calls do not stack banner views.
@@ -121,7 +121,7 @@ public class HomeBlock extends SimiBlock implements HomeDelegate {
                     llBanner.addView(viewCom);
                 }
             } else {
-                BannerComponent component = (BannerComponent) Manager.getInstance()
+                BannerComponent component = Manager.getInstance()
                         .createComponent(new BannerComponent(listBanner), hmDataComponent);
                 View viewCom = component.createView();
                 llBanner.removeAllViewsInLayout();
@@ -137,7 +137,7 @@ public class HomeBlock extends SimiBlock implements HomeDelegate {
     protected void showHomeCategories(ArrayList<CategoryHomeEntity> listCate) {
         // An empty or null category list leaves existing content in place.
         if (listCate != null && listCate.size() > 0) {
-            CateHomeDefaultComponent cateComponent = (CateHomeDefaultComponent) Manager
+            CateHomeDefaultComponent cateComponent = Manager
                     .getInstance().createComponent(new CateHomeDefaultComponent(listCate), hmDataComponent);
             View cateView = cateComponent.createView();
             llCategory.removeAllViewsInLayout();
@@ -154,7 +154,7 @@ public class HomeBlock extends SimiBlock implements HomeDelegate {
             ArrayList<View> views = new ArrayList<>();
             for (int i = 0; i < listHomeProducts.size(); i++) {
                 HomeProductListEntity homeProductListEntity = listHomeProducts.get(i);
-                SpotProductComponent productComponent = (SpotProductComponent) Manager
+                SpotProductComponent productComponent = Manager
                         .getInstance().createComponent(new SpotProductComponent(homeProductListEntity), hmDataComponent);
                 View view = productComponent.createView();
                 views.add(view);
@@ -172,7 +172,7 @@ public class HomeBlock extends SimiBlock implements HomeDelegate {
         // Search appears only on phones with isShowSearch set. Otherwise the padding row above it
         // is hidden as well.
         if (!DataLocal.isTablet && DataLocal.isShowSearch) {
-            SearchComponent component = (SearchComponent) Manager.getInstance()
+            SearchComponent component = Manager.getInstance()
                     .createComponent(new SearchComponent(), hmDataComponent);
             View searchView = component.createView();
             llSearch.removeAllViewsInLayout();
