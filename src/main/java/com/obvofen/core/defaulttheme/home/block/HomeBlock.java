@@ -33,7 +33,7 @@ public class HomeBlock extends SimiBlock implements HomeDelegate {
     protected LinearLayout llBanner;
     protected LinearLayout llCategory;
     protected LinearLayout llSearch;
-    protected LinearLayout llSportProduct;
+    protected LinearLayout llSpotProduct;
 
     protected HashMap<String, Object> hmDataComponent;
 
@@ -68,7 +68,7 @@ public class HomeBlock extends SimiBlock implements HomeDelegate {
         llBanner.setLayoutParams(layoutParams);
         llCategory = (LinearLayout) mView.findViewById(R.id.ll_category);
         llSearch = (LinearLayout) mView.findViewById(R.id.ll_search);
-        llSportProduct = (LinearLayout) mView.findViewById(R.id.ll_spotproduct);
+        llSpotProduct = (LinearLayout) mView.findViewById(R.id.ll_spotproduct);
 
         // Runs last because it needs llSearch and mView already resolved.
         initSearch();
@@ -80,9 +80,9 @@ public class HomeBlock extends SimiBlock implements HomeDelegate {
         hm.put("method", "show_home_banner_cate");
         // Listeners may replace the collection or return null. Drawing is skipped on null, but the
         // after-draw event is still dispatched.
-        SimiCollection collection1 = dispatchEventBeforeDrawView(collection, hm);
-        if (collection1 != null) {
-            HomeEntity homeEntity = (HomeEntity) collection1.getDataWithKey("home_lite");
+        SimiCollection collectionToDraw = dispatchEventBeforeDrawView(collection, hm);
+        if (collectionToDraw != null) {
+            HomeEntity homeEntity = (HomeEntity) collectionToDraw.getDataWithKey("home_lite");
             if (homeEntity != null) {
                 ArrayList<BannerEntity> listBanner = homeEntity.getBanners();
                 ArrayList<CategoryHomeEntity> listCate = homeEntity.getCategories();
@@ -90,20 +90,20 @@ public class HomeBlock extends SimiBlock implements HomeDelegate {
                 showHomeCategories(listCate);
             }
         }
-        dispatchEventAfterDrawView(collection1);
+        dispatchEventAfterDrawView(collectionToDraw);
     }
 
     @Override
     public void showViewForListProducts(SimiCollection collection) {
         HashMap<String, Object> hm = new HashMap<>();
         hm.put("method", "show_home_product_list");
-        SimiCollection collection1 = dispatchEventBeforeDrawView(collection, hm);
-        if (collection1 != null) {
+        SimiCollection collectionToDraw = dispatchEventBeforeDrawView(collection, hm);
+        if (collectionToDraw != null) {
             // Unchecked cast; product_list must hold HomeProductListEntity items.
-            ArrayList<HomeProductListEntity> listHomeProducts = (ArrayList<HomeProductListEntity>) collection1.getDataWithKey("product_list");
+            ArrayList<HomeProductListEntity> listHomeProducts = (ArrayList<HomeProductListEntity>) collectionToDraw.getDataWithKey("product_list");
             showHomeProductList(listHomeProducts);
         }
-        dispatchEventAfterDrawView(collection1, hm);
+        dispatchEventAfterDrawView(collectionToDraw, hm);
     }
 
     protected void showBanners(ArrayList<BannerEntity> listBanner) {
@@ -159,10 +159,10 @@ public class HomeBlock extends SimiBlock implements HomeDelegate {
                 View view = productComponent.createView();
                 views.add(view);
             }
-            llSportProduct.removeAllViewsInLayout();
+            llSpotProduct.removeAllViewsInLayout();
             if (views.size() > 0) {
                 for (View view : views) {
-                    llSportProduct.addView(view);
+                    llSpotProduct.addView(view);
                 }
             }
         }
