@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity {
         // with its own key set.
         if (notificationEntity.hasChild()) {
             String cateId = notificationEntity.getCategoryID();
-            String cateName = notificationEntity.getmCategoryName();
+            String cateName = notificationEntity.getCategoryName();
             HashMap<String, Object> hm = new HashMap<>();
             if (Utils.validateString(cateId)) {
                 hm.put(KeyData.CATEGORY.CATEGORY_ID, cateId);
@@ -462,7 +462,7 @@ public class MainActivity extends AppCompatActivity {
             SimiManager.getInstance().openCategory(hm);
         } else {
             String cateId = notificationEntity.getCategoryID();
-            String cateName = notificationEntity.getmCategoryName();
+            String cateName = notificationEntity.getCategoryName();
             HashMap<String, Object> hm = new HashMap<>();
             if (Utils.validateString(cateId)) {
                 hm.put(KeyData.CATEGORY_DETAIL.CATE_ID, cateId);

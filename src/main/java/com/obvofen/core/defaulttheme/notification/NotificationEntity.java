@@ -44,7 +44,7 @@ public class NotificationEntity extends SimiEntity {
         return getData("category_id");
     }
 
-    public String getmCategoryName() {
+    public String getCategoryName() {
         return getData("category_name");
     }
 

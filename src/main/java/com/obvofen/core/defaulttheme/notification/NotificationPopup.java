@@ -80,11 +80,11 @@ public class NotificationPopup {
             case CATEGORY:
                 if (mNotification.hasChild()) {
                     hm.put(KeyData.CATEGORY.CATEGORY_ID, mNotification.getCategoryID());
-                    hm.put(KeyData.CATEGORY.CATEGORY_NAME, mNotification.getmCategoryName());
+                    hm.put(KeyData.CATEGORY.CATEGORY_NAME, mNotification.getCategoryName());
                     SimiManager.getInstance().openCategory(hm);
                 } else {
                     hm.put(KeyData.CATEGORY_DETAIL.CATE_ID, mNotification.getCategoryID());
-                    hm.put(KeyData.CATEGORY_DETAIL.CATE_NAME, mNotification.getmCategoryName());
+                    hm.put(KeyData.CATEGORY_DETAIL.CATE_NAME, mNotification.getCategoryName());
                     hm.put(KeyData.CATEGORY_DETAIL.TYPE, ValueData.CATEGORY_DETAIL.CATE);
                     SimiManager.getInstance().openCategoryDetail(hm);
                 }

@@ -76,7 +76,7 @@ public class NotificationHistoryAdapter extends SimiAdapter<NotificationHistoryA
             }
         } else if (type == NotificationEntity.TYPE_OPEN.CATEGORY) {
             String cateId = notificationEntity.getCategoryID();
-            String cateName = notificationEntity.getmCategoryName();
+            String cateName = notificationEntity.getCategoryName();
             if (notificationEntity.hasChild()) {
                 if (Utils.validateString(cateId)) {
                     hm.put(KeyData.CATEGORY.CATEGORY_ID, cateId);
