@@ -52,7 +52,7 @@ public class MenuBottom {
     }
 
     protected void registerInitMenuBottomEvent() {
-        BroadcastReceiver menuTopReceiver = new BroadcastReceiver() {
+        BroadcastReceiver initMenuBottomReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -67,7 +67,7 @@ public class MenuBottom {
                 }
             }
         };
-        SimiEvent.registerEvent("com.obvofen.menu", menuTopReceiver);
+        SimiEvent.registerEvent("com.obvofen.menu", initMenuBottomReceiver);
     }
 
     protected void registerOpenPageEvent() {
@@ -131,8 +131,8 @@ public class MenuBottom {
         mContext = SimiManager.getInstance().getCurrentActivity();
         mInflater = LayoutInflater.from(mContext);
 
-        View menuTopView = mInflater.inflate(R.layout.core_menubottom, null);
-        mBottomNavigation = (BottomNavigationView) menuTopView.findViewById(R.id.bottom_navigation);
+        View menuBottomView = mInflater.inflate(R.layout.core_menubottom, null);
+        mBottomNavigation = (BottomNavigationView) menuBottomView.findViewById(R.id.bottom_navigation);
         initItems();
 
         // Let listeners change the bottom menu items
@@ -199,7 +199,7 @@ public class MenuBottom {
         // Clears earlier content so a repeated menu event replaces the bar instead of stacking a
         // second one.
         ll_main_bottom.removeAllViewsInLayout();
-        ll_main_bottom.addView(menuTopView);
+        ll_main_bottom.addView(menuBottomView);
     }
 
     protected void initItems() {
