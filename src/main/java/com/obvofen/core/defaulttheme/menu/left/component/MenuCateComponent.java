@@ -47,7 +47,7 @@ public class MenuCateComponent extends SimiComponent implements MenuCateCallBack
         hmData.put(KeyData.SIMI_COMPONENT.PATH, this.getClass().getName());
         // This component becomes the child's callback, so picking a row there pushes another
         // level.
-        MenuSubCateComponent subCateComponent = (MenuSubCateComponent) Manager.getInstance().createComponent(new MenuSubCateComponent(cate_name, cate_id), hmData);
+        MenuSubCateComponent subCateComponent = Manager.getInstance().createComponent(new MenuSubCateComponent(cate_name, cate_id), hmData);
         subCateComponent.setCallBack(this);
         View subCateView = subCateComponent.createView();
         mListItemView.add(subCateView);

@@ -36,18 +36,18 @@ public class MenuLeftTabComponent extends SimiComponent {
         HashMap<String, Object> hmData = new HashMap<String, Object>();
         // The same data, with this class as path, is used to create both child components.
         hmData.put(KeyData.SIMI_COMPONENT.PATH, this.getClass().getName());
-        MenuLeftComponent menuLeftComponent = (MenuLeftComponent) Manager.getInstance().createComponent(new MenuLeftComponent(), hmData);
+        MenuLeftComponent menuLeftComponent = Manager.getInstance().createComponent(new MenuLeftComponent(), hmData);
         View menu_view = menuLeftComponent.createView();
         tabViews.add(menu_view);
 
-        MenuCateComponent menuCateComponent = (MenuCateComponent) Manager.getInstance().createComponent(new MenuCateComponent(), hmData);
+        MenuCateComponent menuCateComponent = Manager.getInstance().createComponent(new MenuCateComponent(), hmData);
         View menu_cate_view = menuCateComponent.createView();
         tabViews.add(menu_cate_view);
 
-        ViewPager mPager = (ViewPager) rootView.findViewById(R.id.pager);
-        MenuLeftTabAdapter adapter = (MenuLeftTabAdapter) Manager.getInstance().createAdapter(new MenuLeftTabAdapter());
+        ViewPager pager = (ViewPager) rootView.findViewById(R.id.pager);
+        MenuLeftTabAdapter adapter = Manager.getInstance().createAdapter(new MenuLeftTabAdapter());
         adapter.setListTabView(tabViews);
-        mPager.setAdapter(adapter);
+        pager.setAdapter(adapter);
 
         TabLayout title_tab = (TabLayout) rootView.findViewById(R.id.pager_title_strip);
         int menuTextColor = AppConfigThemeEntity.getInstance().getMenuTextColor();
@@ -63,7 +63,7 @@ public class MenuLeftTabComponent extends SimiComponent {
         int menuIconColor = AppConfigThemeEntity.getInstance().getMenuIconColor();
         title_tab.setSelectedTabIndicatorColor(menuIconColor);
         // Must follow setAdapter: tabs are built from the pager adapter's pages.
-        title_tab.setupWithViewPager(mPager);
+        title_tab.setupWithViewPager(pager);
 
         return rootView;
     }
