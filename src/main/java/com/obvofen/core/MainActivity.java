@@ -77,8 +77,7 @@ import org.jsoup.select.Elements;
 public class MainActivity extends AppCompatActivity {
     private SimiDialog mCloseAppDialog;
     /**
-     * Holds the most recently shown notification popup; both popup callbacks dismiss whatever this
-     * field holds when clicked.
+     * Holds the most recently shown notification popup.
      */
     private AlertDialog alertDialogNotification = null;
     private AlertDialog networkDialog;
@@ -598,7 +597,7 @@ public class MainActivity extends AppCompatActivity {
         scLocation.setCallBack(new SCLocationCallBack() {
 
             @Override
-            public void getLocationComplete(boolean isSuccess) {
+            public void getLocationComplete(boolean isError) {
                 // Notification registration proceeds whether or not a location was obtained.
                 registerNotification();
             }
@@ -629,9 +628,9 @@ public class MainActivity extends AppCompatActivity {
                         .referrer("http://www.google.com").get();
                 Elements elements = doc.select("div[itemprop=softwareVersion]");
                 if (elements != null && elements.size() > 0) {
-                    Element elevent = elements.first();
-                    if (elevent != null) {
-                        return elevent.ownText();
+                    Element element = elements.first();
+                    if (element != null) {
+                        return element.ownText();
                     }
                 }
             } catch (IOException e) {
