@@ -121,7 +121,6 @@ public class SimiForm {
 				String key = rowComponent.getKey();
 				Object value = rowComponent.getValue();
 				if (value instanceof String) {
-					value = (String) value;
 					// The email check applies only to required rows with a String value and a key
 					// containing "email". Such rows are assumed to be SimiTextRowComponent for
 					// showError.
