@@ -48,12 +48,12 @@ public class SimiCountryComponent extends SimiTextNavigationComponent {
             String value = this.edtValueForEditable.getText().toString();
             objValue = value;
             if (this.isRequired && value.equals("")) {
-                String warmingText = "This field";
+                String warningText = "This field";
                 if (Utils.validateString(mTitle)) {
-                    warmingText = mTitle;
+                    warningText = mTitle;
                 }
-                String warming = warmingText + " is required.";
-                this.showErrorForEditable(warming);
+                String warning = warningText + " is required.";
+                this.showErrorForEditable(warning);
                 objValue = null;
             } else {
                 this.showErrorForEditable(null);
@@ -78,12 +78,12 @@ public class SimiCountryComponent extends SimiTextNavigationComponent {
 
                 objValue = hmValue;
             } else if (this.isRequired) {
-                String warmingText = "This field";
+                String warningText = "This field";
                 if (Utils.validateString(mTitle)) {
-                    warmingText = mTitle;
+                    warningText = mTitle;
                 }
-                String warming = warmingText + " is required.";
-                this.showErrorForNavigation(warming);
+                String warning = warningText + " is required.";
+                this.showErrorForNavigation(warning);
                 objValue = null;
             }
         }

@@ -36,19 +36,19 @@ public class SimiParentRowComponent extends SimiRowComponent {
 
     @Override
     public View createView() {
-        int M = mListRow.size();
+        int count = mListRow.size();
         LinearLayout llBody = new LinearLayout(mContext);
         if (mOrientation == PARENT_ORIENTATION.HORIZONTAL) {
             llBody.setOrientation(LinearLayout.HORIZONTAL);
-            // Each child has weight 1 out of M, so horizontal children share the width equally,
+            // Each child has weight 1 out of count, so horizontal children share the width equally,
             // e.g. 3 rows get one third each.
-            llBody.setWeightSum(M);
+            llBody.setWeightSum(count);
         } else {
             llBody.setOrientation(LinearLayout.VERTICAL);
         }
         View view;
         // An empty list produces an empty LinearLayout.
-        for (int i = 0; i < M; i++) {
+        for (int i = 0; i < count; i++) {
             LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(0,
                     LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParam.weight = 1;

@@ -102,9 +102,9 @@ public class SimiTextNavigationComponent extends SimiRowComponent {
         tvTitleForNavigation = (TextView) rootView.findViewById(R.id.tv_title_navigation);
         tvContentForNavigation = (TextView) rootView.findViewById(R.id.tv_content);
         rcvNavigation = (RecyclerView) rootView.findViewById(R.id.rcv_navigation);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
-        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        rcvNavigation.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rcvNavigation.setLayoutManager(layoutManager);
 
         // mTitle is replaced by its translation, so later title restores in showErrorForNavigation
         // use the translated text.
@@ -249,8 +249,8 @@ public class SimiTextNavigationComponent extends SimiRowComponent {
             String value = edtValueForEditable.getText().toString();
             // Only the exact empty string counts as missing, so text of only spaces passes.
             if(isRequired && value.equals("")) {
-                String warming = getWarningMessage();
-                showErrorForEditable(warming);
+                String warning = getWarningMessage();
+                showErrorForEditable(warning);
                 return null;
             }
             showErrorForEditable(null);
@@ -261,8 +261,8 @@ public class SimiTextNavigationComponent extends SimiRowComponent {
             // display key.
             String value = mCurrentValue.getData(mKeyForParam);
             if(isRequired() && !Utils.validateString(value)) {
-                String warming = getWarningMessage();
-                showErrorForNavigation(warming);
+                String warning = getWarningMessage();
+                showErrorForNavigation(warning);
                 return null;
             }
             return value;
@@ -274,12 +274,12 @@ public class SimiTextNavigationComponent extends SimiRowComponent {
         return null;
     }
 
-    protected void showErrorForEditable(String warming) {
+    protected void showErrorForEditable(String warning) {
         // A null or empty message clears the error. Otherwise the message is translated, the field
         // takes focus and the keyboard is requested.
-        if(Utils.validateString(warming)) {
-            String translateWarming = SimiTranslator.getInstance().translate(warming);
-            tilTitleForEditable.setError(translateWarming);
+        if(Utils.validateString(warning)) {
+            String translatedWarning = SimiTranslator.getInstance().translate(warning);
+            tilTitleForEditable.setError(translatedWarning);
             tilTitleForEditable.setErrorEnabled(true);
             edtValueForEditable.requestFocus();
             InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -289,12 +289,12 @@ public class SimiTextNavigationComponent extends SimiRowComponent {
         }
     }
 
-    protected void showErrorForNavigation(String warming) {
+    protected void showErrorForNavigation(String warning) {
         // The warning replaces the title text in red. Clearing restores the title only when mTitle
         // is non-empty.
-        if(Utils.validateString(warming)) {
+        if(Utils.validateString(warning)) {
             tvTitleForNavigation.setTextColor(Color.RED);
-            tvTitleForNavigation.setText(warming);
+            tvTitleForNavigation.setText(warning);
         } else {
             if(Utils.validateString(mTitle)) {
                 tvTitleForNavigation.setTextColor(AppConfigThemeEntity.getInstance().getContentColor());
