@@ -39,11 +39,8 @@ public class NavigationComponentAdapter extends RecyclerView.Adapter<NavigationC
         int idView = R.layout.core_adapter_choose_item;
         Context context = parent.getContext();
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        NavigationHolder viewHolder;
         View itemView = layoutInflater.inflate(idView, null);
-        viewHolder = new NavigationHolder(itemView);
-
-        return viewHolder;
+        return new NavigationHolder(itemView);
     }
 
     @Override

@@ -28,8 +28,8 @@ public class SpinnerAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new TextView is built on every call with the current activity as context. convertView
         // is not reused.
-        Activity mActivity = SimiManager.getInstance().getCurrentActivity();
-        TextView tvItem = new TextView(mActivity);
+        Activity activity = SimiManager.getInstance().getCurrentActivity();
+        TextView tvItem = new TextView(activity);
         tvItem.setTextColor(AppConfigThemeEntity.getInstance().getContentColor());
         tvItem.setPaddingRelative(Utils.toPixel(10), Utils.toPixel(5), Utils.toPixel(10), Utils.toPixel(5));
         tvItem.setSingleLine();
