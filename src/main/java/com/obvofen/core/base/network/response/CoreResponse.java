@@ -43,7 +43,6 @@ public class CoreResponse {
     }
 
     public boolean parse(String data) {
-        boolean check = false;
         this.mData = data;
         try {
             // Invalid text returns false before the error check runs, so mError is not touched;
@@ -51,10 +50,9 @@ public class CoreResponse {
             mJSON = new JSONObject(mData);
         } catch (JSONException e) {
             mJSON = null;
-            return check;
+            return false;
         }
-        check = parse();
-        return check;
+        return parse();
     }
 
     // Returns false when the response carries an "errors" array; the first entry becomes mError.
