@@ -19,7 +19,6 @@ public class SimiTranslator {
 
     public void setLanguages(Map<String, String> map){
         try {
-            mLanguages = new HashMap<>();
             // The given map becomes the dictionary itself and is not copied.
             mLanguages = map;
         }catch (Exception e){
