@@ -197,8 +197,8 @@ public class StoreViewBaseEntity extends SimiEntity {
 
         // RTL
         if (hasKey(is_rtl)) {
-            String rlt = getData(is_rtl);
-            setRTL(Utils.TRUE(rlt));
+            String rtl = getData(is_rtl);
+            setRTL(Utils.TRUE(rtl));
         }
 
         // Show sample data

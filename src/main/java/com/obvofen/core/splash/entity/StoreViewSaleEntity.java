@@ -47,8 +47,8 @@ public class StoreViewSaleEntity extends SimiEntity {
             if (hasKey(sales_totals_sort_subtotal)) {
                 String subTotal = getData(sales_totals_sort_subtotal);
                 if (Utils.validateString(subTotal)) {
-                    int iSubToal = Utils.parseInt(subTotal);
-                    setSubtotal(iSubToal);
+                    int iSubTotal = Utils.parseInt(subTotal);
+                    setSubtotal(iSubTotal);
                 }
             }
 
