@@ -273,8 +273,8 @@ public class StoreViewBaseEntity extends SimiEntity {
         // Both formats are rebuilt here because the separators and decimal counts are now known.
         // getPrice rebuilds them only when they are null, so without this call an instance parsed
         // twice would keep the first formats.
-        getFormatForPriceMax();
-        getFormatForPriceMin();
+        buildFormatForPriceMax();
+        buildFormatForPriceMin();
 
         // Show home title
         if (hasKey(is_show_home_title)) {
@@ -357,10 +357,10 @@ public class StoreViewBaseEntity extends SimiEntity {
         }
 
         if (mPriceFormatMax == null)
-            getFormatForPriceMax();
+            buildFormatForPriceMax();
 
         if (mPriceFormatMin == null)
-            getFormatForPriceMin();
+            buildFormatForPriceMin();
 
         price = formatPriceNumber(price);
 
@@ -425,7 +425,7 @@ public class StoreViewBaseEntity extends SimiEntity {
     /*
      * Builds the price format with the maximum number of decimals
      */
-    private void getFormatForPriceMax() {
+    private void buildFormatForPriceMax() {
         StringBuilder builder = new StringBuilder();
         builder.append("#");
         if (!Utils.validateString(mThousandSeparator)) {
@@ -463,7 +463,7 @@ public class StoreViewBaseEntity extends SimiEntity {
     /*
  * Builds the price format with the minimum number of decimals
  */
-    private void getFormatForPriceMin() {
+    private void buildFormatForPriceMin() {
         StringBuilder builder = new StringBuilder();
         builder.append("#");
         if (!Utils.validateString(mThousandSeparator)) {
