@@ -37,8 +37,7 @@ public class CustomizeCategoryDetailAdapter extends CategoryDetailAdapter {
     public CategoryDetailHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context activity = parent.getContext();
         View holderView = LayoutInflater.from(activity).inflate(R.layout.customize_adapter_category_detail, parent, false);
-        final CustomizeCategoryDetailHolder holder = new CustomizeCategoryDetailHolder(holderView);
-        return holder;
+        return new CustomizeCategoryDetailHolder(holderView);
     }
 
     @Override
@@ -56,13 +55,12 @@ public class CustomizeCategoryDetailAdapter extends CategoryDetailAdapter {
         final int qty = product.getQuantityForCheckout();
         ((CustomizeCategoryDetailHolder) holder).tvQty.setText(String.valueOf(qty));
 
-        final CategoryDetailHolder finalHolder = holder;
         ((CustomizeCategoryDetailHolder) holder).tvQty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Every holder here is a CustomizeCategoryDetailHolder, since onCreateViewHolder
                 // only creates that type.
-                showQtyPicker((CustomizeCategoryDetailHolder) finalHolder, product);
+                showQtyPicker((CustomizeCategoryDetailHolder) holder, product);
             }
         });
     }
