@@ -323,22 +323,22 @@ public class PayTab {
 	// Picks the first available grand total: plain, incl. tax, then excl. tax
 	protected String parseTotalPrice(TotalPriceEntity totalPrice) {
 
-		String mTotalPrice = null;
+		String total = null;
 		String grandTotal = totalPrice.getGrandTotal();
 		if (Utils.validateString(grandTotal)) {
-			mTotalPrice = grandTotal;
+			total = grandTotal;
 		} else {
 			String grandTotalIncl = totalPrice.getGrandTotalInclTax();
 			if (Utils.validateString(grandTotalIncl)) {
-				mTotalPrice = grandTotalIncl;
+				total = grandTotalIncl;
 			} else {
 				String grandTotalExcl = totalPrice.getGrandTotalExclTax();
 				if (Utils.validateString(grandTotalExcl)) {
-					mTotalPrice = grandTotalExcl;
+					total = grandTotalExcl;
 				}
 			}
 		}
-		return mTotalPrice;
+		return total;
 	}
 
 	protected String getListProductName() {
