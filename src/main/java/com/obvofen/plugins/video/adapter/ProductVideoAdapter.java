@@ -37,8 +37,8 @@ public class ProductVideoAdapter extends RecyclerView.Adapter<ProductVideoAdapte
      * Keeps the given list itself rather than a copy, so later changes to it are what the adapter
      * shows.
      */
-    public ProductVideoAdapter(ArrayList<ProductVideoEntity> listReviews) {
-        this.listVideos = listReviews;
+    public ProductVideoAdapter(ArrayList<ProductVideoEntity> listVideos) {
+        this.listVideos = listVideos;
     }
 
     @Override

@@ -20,8 +20,8 @@ public class ProductVideoCherryAdapter extends ProductVideoAdapter {
 
     protected FrameLayout.LayoutParams mParam;
 
-    public ProductVideoCherryAdapter(ArrayList<ProductVideoEntity> listReviews) {
-        super(listReviews);
+    public ProductVideoCherryAdapter(ArrayList<ProductVideoEntity> listVideos) {
+        super(listVideos);
         calHeight();
     }
 
@@ -42,12 +42,12 @@ public class ProductVideoCherryAdapter extends ProductVideoAdapter {
      * division. A 1080 px phone gives 720 x 720.
      */
     protected void calHeight() {
-        int with;
+        int side;
         if (DataLocal.isTablet) {
-            with = Utils.getScreenWidth() / 3;
+            side = Utils.getScreenWidth() / 3;
         } else {
-            with = Utils.getScreenWidth() * 2 / 3;
+            side = Utils.getScreenWidth() * 2 / 3;
         }
-        mParam = new FrameLayout.LayoutParams(with, with);
+        mParam = new FrameLayout.LayoutParams(side, side);
     }
 }
