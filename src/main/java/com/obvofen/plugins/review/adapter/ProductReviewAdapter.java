@@ -46,8 +46,7 @@ public class ProductReviewAdapter extends
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.plugins_review_adapter, parent,
                 false);
-        ReviewHolder holder = new ReviewHolder(view);
-        return holder;
+        return new ReviewHolder(view);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class ProductVideoAdapter extends RecyclerView.Adapter<ProductVideoAdapte
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View itemView = inflater.inflate(R.layout.plugins_video_adapter, parent, false);
-        VideoHolder holder = new VideoHolder(itemView);
-        return holder;
+        return new VideoHolder(itemView);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class ProductVideoCherryAdapter extends ProductVideoAdapter {
         // Replaces the parameters the inflate produced with the square computed once in the
         // constructor.
         itemView.setLayoutParams(mParam);
-        VideoHolder holder = new VideoHolder(itemView);
-        return holder;
+        return new VideoHolder(itemView);
     }
 
     /**
