@@ -100,7 +100,7 @@ public class AddressAutoFill {
         llAfterBodyAddress.setVisibility(View.VISIBLE);
         HashMap<String, Object> hmData = new HashMap<>();
         hmData.put(KeyData.SIMI_COMPONENT.PATH, getClass().getName());
-        addressAutoFillComponent = (AddressAutoFillComponent) Manager.getInstance().createComponent(new AddressAutoFillComponent(), hmData);
+        addressAutoFillComponent = Manager.getInstance().createComponent(new AddressAutoFillComponent(), hmData);
         // The fragment manager has to be set before createView, which hosts the map through it.
         addressAutoFillComponent.setChildFragmentManager(getChildFragmentManager());
         addressAutoFillComponent.setCallback(new AddressAutoFillCallback() {

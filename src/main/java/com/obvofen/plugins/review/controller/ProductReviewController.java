@@ -75,7 +75,7 @@ public class ProductReviewController extends SimiController {
                 mDelegate.showErrorRequest(mError);
             }
         });
-        ((ProductReviewModel) this.mModel).addFilterDataParameter("product_id", this.mProduct.getID());
+        this.mModel.addFilterDataParameter("product_id", this.mProduct.getID());
         this.mModel.request();
     }
 

@@ -29,14 +29,14 @@ public class ProductReviewFragment extends SimiFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        this.mBlock = (ProductReviewBlock) Manager.getInstance().createBlock(new ProductReviewBlock(
+        this.mBlock = Manager.getInstance().createBlock(new ProductReviewBlock(
                 this.mHashMapData));
         this.mBlock.createBlock();
         // On first creation the controller gets the data, and onStart fetches reviews. Later
         // recreations only rebind the new block and call onResume, which redraws the loaded
         // collection without a new request.
         if (this.mController == null) {
-            this.mController = (ProductReviewController) Manager.getInstance().createController(
+            this.mController = Manager.getInstance().createController(
                     new ProductReviewController());
             this.mController.setDelegate(this.mBlock);
             this.mController.setData(this.mHashMapData);
