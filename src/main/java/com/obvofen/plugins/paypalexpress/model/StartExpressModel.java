@@ -29,8 +29,7 @@ public class StartExpressModel extends SimiModel {
                     String reviewAddress = json.getString("review_address");
                     // The flag is stored only when true, so a missing key stands for false.
                     if (Utils.TRUE(reviewAddress)) {
-                        boolean isReviewAddress = true;
-                        mCollection.addData("review_address", isReviewAddress);
+                        mCollection.addData("review_address", true);
                     }
                 }
             }
