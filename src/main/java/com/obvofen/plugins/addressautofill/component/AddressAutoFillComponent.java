@@ -42,7 +42,7 @@ public class AddressAutoFillComponent extends SimiComponent {
     protected ImageView ivCurrentLocation;
     protected SupportMapFragment map;
     protected GoogleMap mGoogleMap;
-    protected Location currrentLocation;
+    protected Location currentLocation;
     protected TextView tvLabel;
     protected FragmentManager childFragmentManager;
     protected AddressAutoFillCallback mCallback;
@@ -54,19 +54,19 @@ public class AddressAutoFillComponent extends SimiComponent {
         tvLabel = (TextView) rootView.findViewById(R.id.tv_label);
         tvLabel.setTextColor(AppConfigThemeEntity.getInstance().getContentColor());
         tvLabel.setText(SimiTranslator.getInstance().translate("Touch the map until you get your desired address"));
-        // Seeds the location from stored coordinates. If either is blank, currrentLocation stays
+        // Seeds the location from stored coordinates. If either is blank, currentLocation stays
         // null until the first map tap, and the detect button only shows a toast.
         if (Utils.validateString(DataLocal.latitude) && Utils.validateString(DataLocal.longtitude)) {
-            currrentLocation = new Location("");
-            currrentLocation.setLatitude(Utils.convertToDouble(DataLocal.latitude));
-            currrentLocation.setLongitude(Utils.convertToDouble(DataLocal.longtitude));
+            currentLocation = new Location("");
+            currentLocation.setLatitude(Utils.convertToDouble(DataLocal.latitude));
+            currentLocation.setLongitude(Utils.convertToDouble(DataLocal.longtitude));
         }
         ivCurrentLocation = (ImageView) rootView.findViewById(R.id.bt_detect_location);
         ivCurrentLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (SCPermissions.getInstance().isAccessLocation()) {
-                    if (currrentLocation != null) {
+                    if (currentLocation != null) {
                         markCurrentLocation();
                     } else {
                         SimiNotify.getInstance().showToast(SimiTranslator.getInstance().translate("Cannot get your location"));
@@ -120,7 +120,7 @@ public class AddressAutoFillComponent extends SimiComponent {
                 // autoFillOnStart must be set before the map becomes ready to have any effect.
                 if (SCPermissions.getInstance().isAccessLocation()) {
                     mGoogleMap.setMyLocationEnabled(true);
-                    if (currrentLocation != null && autoFillOnStart) {
+                    if (currentLocation != null && autoFillOnStart) {
                         markCurrentLocation();
                     }
                 }
@@ -135,18 +135,18 @@ public class AddressAutoFillComponent extends SimiComponent {
                         mGoogleMap.clear();
                         // A tap with no stored location creates one, so a later detect press
                         // returns to the tapped point.
-                        if (currrentLocation == null) {
-                            currrentLocation = new Location("");
+                        if (currentLocation == null) {
+                            currentLocation = new Location("");
                         }
-                        currrentLocation.setLatitude(latLng.latitude);
-                        currrentLocation.setLongitude(latLng.longitude);
-                        addMakerToCurrentLocation();
+                        currentLocation.setLatitude(latLng.latitude);
+                        currentLocation.setLongitude(latLng.longitude);
+                        addMarkerToCurrentLocation();
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("action", "clicked_location_on_map");
-                            if (currrentLocation != null) {
-                                jsonObject.put("latitude", currrentLocation.getLatitude());
-                                jsonObject.put("longitude", currrentLocation.getLongitude());
+                            if (currentLocation != null) {
+                                jsonObject.put("latitude", currentLocation.getLatitude());
+                                jsonObject.put("longitude", currentLocation.getLongitude());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -159,14 +159,14 @@ public class AddressAutoFillComponent extends SimiComponent {
     }
 
     /**
-     * Needs mGoogleMap, currrentLocation and mCallback set. The callback fires for every marker,
+     * Needs mGoogleMap, currentLocation and mCallback set. The callback fires for every marker,
      * from taps and from markCurrentLocation alike.
      */
-    public void addMakerToCurrentLocation() {
+    public void addMarkerToCurrentLocation() {
         mGoogleMap.addMarker(new MarkerOptions()
-                .position(new LatLng(currrentLocation.getLatitude(), currrentLocation.getLongitude()))
+                .position(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()))
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_green)));
-        mCallback.onChooseLocation(currrentLocation.getLatitude(), currrentLocation.getLongitude());
+        mCallback.onChooseLocation(currentLocation.getLatitude(), currentLocation.getLongitude());
     }
 
 
@@ -176,9 +176,9 @@ public class AddressAutoFillComponent extends SimiComponent {
      */
     public void markCurrentLocation() {
         mGoogleMap.clear();
-        addMakerToCurrentLocation();
-        CameraUpdate center = CameraUpdateFactory.newLatLng(new LatLng(currrentLocation.getLatitude(),
-                currrentLocation.getLongitude()));
+        addMarkerToCurrentLocation();
+        CameraUpdate center = CameraUpdateFactory.newLatLng(new LatLng(currentLocation.getLatitude(),
+                currentLocation.getLongitude()));
         // moveCamera centres at once; the zoom to level 15 then animates from the new centre.
         CameraUpdate zoom = CameraUpdateFactory.zoomTo(15);
         mGoogleMap.moveCamera(center);
@@ -187,8 +187,8 @@ public class AddressAutoFillComponent extends SimiComponent {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("action", "clicked_autofill_button");
-            jsonObject.put("latitude", currrentLocation.getLatitude());
-            jsonObject.put("longitude", currrentLocation.getLongitude());
+            jsonObject.put("latitude", currentLocation.getLatitude());
+            jsonObject.put("longitude", currentLocation.getLongitude());
         } catch (JSONException e) {
             e.printStackTrace();
         }
