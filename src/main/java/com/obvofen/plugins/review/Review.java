@@ -113,11 +113,11 @@ public class Review {
             public void onReceive(Context context, Intent intent) {
                 Bundle data = intent.getBundleExtra("data");
                 SimiData simiData = data.getParcelable("entity");
-                ArrayList<MenuRowItem> simiComponents = (ArrayList<MenuRowItem>) simiData
+                ArrayList<MenuRowItem> menuRowItems = (ArrayList<MenuRowItem>) simiData
                         .getData().get("list_component");
                 ProductEntity productEntity = (ProductEntity) simiData
                         .getData().get("product");
-                addReviewCherry(simiComponents, productEntity);
+                addReviewCherry(menuRowItems, productEntity);
             }
         };
         SimiEvent.registerEvent("obvofen.cherry.add.plugins",
