@@ -112,7 +112,7 @@ public class CherryController extends SimiController {
         mAddToCartListener = new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Utils.hideKeyboard();
                 onAddToCartActon();
             }
@@ -417,11 +417,11 @@ public class CherryController extends SimiController {
         SimiRowComponent simiRowComponent = (SimiRowComponent) Manager.getInstance()
                 .createComponent(new SimiRowComponent(), hmDataComponent);
         simiRowComponent.setIDComponent("cherry_options");
-        View roomView = createOptionView();
+        View optionsView = createOptionView();
         // Without options, or with an empty option body, the "cherry_options" row is left out
         // entirely.
-        if (roomView != null) {
-            simiRowComponent.setRootView(roomView);
+        if (optionsView != null) {
+            simiRowComponent.setRootView(optionsView);
             simiRowComponent.setValue(mOptionComponent);
             mListComponents.add(new MenuRowItem(simiRowComponent, 30));
         }
@@ -542,24 +542,24 @@ public class CherryController extends SimiController {
         if (mOptionComponent == null) {
             return null;
         } else {
-            Context mContext = SimiManager.getInstance().getCurrentActivity();
-            LayoutInflater inflater = LayoutInflater.from(mContext);
-            View roomView = inflater.inflate(R.layout.theme_cherry_component_options, null);
+            Context context = SimiManager.getInstance().getCurrentActivity();
+            LayoutInflater inflater = LayoutInflater.from(context);
+            View optionsView = inflater.inflate(R.layout.theme_cherry_component_options, null);
 
-            final TextView tvOptions = (TextView) roomView.findViewById(R.id.tv_options);
+            final TextView tvOptions = (TextView) optionsView.findViewById(R.id.tv_options);
             int contentColor = AppConfigThemeEntity.getInstance().getContentColor();
             tvOptions.setTextColor(contentColor);
             String options = SimiTranslator.getInstance().translate("Option");
             tvOptions.setText(options);
 
             // Image arrow down
-            ImageView imgExtend = (ImageView) roomView
+            ImageView imgExtend = (ImageView) optionsView
                     .findViewById(R.id.img_extend_options);
             Drawable iconExtend = AppConfigThemeEntity.getInstance().getIcon(
                     R.drawable.ic_arrow_down);
             imgExtend.setImageDrawable(iconExtend);
 
-            final LinearLayout llBodyOptions = (LinearLayout) roomView
+            final LinearLayout llBodyOptions = (LinearLayout) optionsView
                     .findViewById(R.id.ll_body_options);
             View bodyOption = mOptionComponent.createOptionView();
             if (bodyOption == null) {
@@ -570,7 +570,7 @@ public class CherryController extends SimiController {
                 // and GONE.
                 llBodyOptions.setVisibility(View.GONE);
 
-                RelativeLayout rltHeader = (RelativeLayout) roomView
+                RelativeLayout rltHeader = (RelativeLayout) optionsView
                         .findViewById(R.id.rlt_header_options);
                 rltHeader.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -585,7 +585,7 @@ public class CherryController extends SimiController {
                     }
                 });
             }
-            return roomView;
+            return optionsView;
         }
     }
 
