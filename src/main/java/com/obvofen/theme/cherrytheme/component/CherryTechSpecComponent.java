@@ -33,8 +33,8 @@ public class CherryTechSpecComponent extends SimiComponent {
      * The product is not checked here, but a tap reads its attributes, SKU, ID and name, so it
      * must be set by then.
      */
-    public CherryTechSpecComponent(ProductEntity mProduct) {
-        this.mProduct = mProduct;
+    public CherryTechSpecComponent(ProductEntity product) {
+        this.mProduct = product;
     }
 
     @Override
@@ -46,8 +46,8 @@ public class CherryTechSpecComponent extends SimiComponent {
         tvTechSpec.setTextColor(AppConfigThemeEntity.getInstance().getContentColor());
 
         ImageView imgExtend = (ImageView) rootView.findViewById(R.id.img_extend_techspec);
-        String description = SimiTranslator.getInstance().translate("Tech Specs");
-        tvTechSpec.setText(description);
+        String label = SimiTranslator.getInstance().translate("Tech Specs");
+        tvTechSpec.setText(label);
         Drawable icExtend;
         // In right-to-left stores the arrow points left, so it still points toward the reading
         // direction.
