@@ -18,8 +18,7 @@ import com.obvofen.theme.zaratheme.controller.ZThemeHomeController;
 public class ZThemeHomeFragment extends SimiFragment {
 
     public static ZThemeHomeFragment newInstance() {
-        ZThemeHomeFragment homeFragment = new ZThemeHomeFragment();
-        return homeFragment;
+        return new ZThemeHomeFragment();
     }
 
     @Override
