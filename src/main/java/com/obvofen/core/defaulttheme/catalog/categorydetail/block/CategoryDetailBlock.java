@@ -83,15 +83,15 @@ public class CategoryDetailBlock extends SimiBlock implements CategoryDetailDele
 
     @Override
     public void drawView(SimiCollection collection) {
-        SimiCollection collection1 = dispatchEventBeforeDrawView(collection);
-        if (collection1 != null) {
-            ArrayList<ProductEntity> products = (ArrayList<ProductEntity>) collection1.getDataWithKey("products");
+        SimiCollection collectionToDraw = dispatchEventBeforeDrawView(collection);
+        if (collectionToDraw != null) {
+            ArrayList<ProductEntity> products = (ArrayList<ProductEntity>) collectionToDraw.getDataWithKey("products");
             if (products == null) {
                 products = new ArrayList<>();
             }
             HashMap<String, Object> hmData = new HashMap<>();
             hmData.put(CategoryDetailAdapter.KEY_DATA_PRODUCTS, products);
-            hmData.put(CategoryDetailAdapter.KEY_DATA_LIST_ID, collection1.getDataWithKey("list_id"));
+            hmData.put(CategoryDetailAdapter.KEY_DATA_LIST_ID, collectionToDraw.getDataWithKey("list_id"));
             hmData.put(CategoryDetailAdapter.KEY_DATA_IS_GRID, mMode == CategoryDetailController.MODEVIEW.GRID_MODE);
             // A new adapter goes through the manager, so a replacement is asked for again; a later
             // page refills the one in place.
@@ -109,7 +109,7 @@ public class CategoryDetailBlock extends SimiBlock implements CategoryDetailDele
                 mLastPosition = 0;
             }
         }
-        dispatchEventAfterDrawView(collection1);
+        dispatchEventAfterDrawView(collectionToDraw);
     }
 
     @Override
