@@ -67,8 +67,8 @@ public class CherryBlock extends SimiBlock implements CherryDelegate {
     public void drawView(SimiCollection collection) {
         HashMap<String, Object> data = new HashMap<>();
         data.put("list_button", mListButtons);
-        SimiCollection collection1 = dispatchEventBeforeDrawView(collection, data);
-        if (collection1 != null) {
+        SimiCollection collectionToDraw = dispatchEventBeforeDrawView(collection, data);
+        if (collectionToDraw != null) {
             llButtons.removeAllViews();
             int size = Utils.toPixel(56);
             for (FloatingActionButton button : mListButtons) {
@@ -77,7 +77,7 @@ public class CherryBlock extends SimiBlock implements CherryDelegate {
                 llButtons.addView(button, params);
             }
         }
-        dispatchEventAfterDrawView(collection1);
+        dispatchEventAfterDrawView(collectionToDraw);
     }
 
     @Override
