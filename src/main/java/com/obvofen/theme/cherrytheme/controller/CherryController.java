@@ -397,7 +397,7 @@ public class CherryController extends SimiController {
      * through it.
      */
     protected void createNameComponent() {
-        CherryNameComponent component = (CherryNameComponent) Manager.getInstance()
+        CherryNameComponent component = Manager.getInstance()
                 .createComponent(new CherryNameComponent(mProduct), hmDataComponent);
         mNameComponent = component;
         mNameComponent.setIDComponent("cherry_name");
@@ -414,7 +414,7 @@ public class CherryController extends SimiController {
             initOptionComponent();
         }
 
-        SimiRowComponent simiRowComponent = (SimiRowComponent) Manager.getInstance()
+        SimiRowComponent simiRowComponent = Manager.getInstance()
                 .createComponent(new SimiRowComponent(), hmDataComponent);
         simiRowComponent.setIDComponent("cherry_options");
         View optionsView = createOptionView();
@@ -428,7 +428,7 @@ public class CherryController extends SimiController {
     }
 
     protected void createDescription() {
-        CherryDescriptionComponent com = (CherryDescriptionComponent) Manager.getInstance()
+        CherryDescriptionComponent com = Manager.getInstance()
                 .createComponent(new CherryDescriptionComponent(mProduct), hmDataComponent);
         com.setIDComponent("description_cherry");
         mListComponents.add(new MenuRowItem(com, 40));
@@ -438,7 +438,7 @@ public class CherryController extends SimiController {
         ArrayList<ProductAttributeEntity> productAttributes = mProduct.getListAttributes();
         // The tech spec row is added only when the product has at least one attribute.
         if (productAttributes != null && productAttributes.size() > 0) {
-            CherryTechSpecComponent com = (CherryTechSpecComponent) Manager.getInstance()
+            CherryTechSpecComponent com = Manager.getInstance()
                     .createComponent(new CherryTechSpecComponent(mProduct), hmDataComponent);
             com.setIDComponent("tech_spec_cherry");
             mListComponents.add(new MenuRowItem(com, 50));
@@ -447,7 +447,7 @@ public class CherryController extends SimiController {
 
     protected void createRelatedProduct() {
         // Related products are looked up by mID, the requested id, not by the loaded product's ID.
-        CherryRelatedProductComponent com = (CherryRelatedProductComponent) Manager
+        CherryRelatedProductComponent com = Manager
                 .getInstance().createComponent(new CherryRelatedProductComponent(mID),
                         hmDataComponent);
         com.setIDComponent("related_product_cherry");
@@ -455,7 +455,7 @@ public class CherryController extends SimiController {
     }
 
     protected void initOptionComponent() {
-        mOptionComponent = (OptionComponent) Manager.getInstance().createComponent(
+        mOptionComponent = Manager.getInstance().createComponent(
                 new OptionComponent(mProduct), hmDataComponent);
         mOptionComponent.setCallBack(new OptionCallBack() {
 
@@ -528,7 +528,7 @@ public class CherryController extends SimiController {
 
     protected void showImage() {
         ArrayList<ProductImageEntity> images = mProduct.getImages();
-        CherryImageComponent com = (CherryImageComponent) Manager.getInstance().createComponent(
+        CherryImageComponent com = Manager.getInstance().createComponent(
                 new CherryImageComponent(images), hmDataComponent);
         com.setIDComponent("cherry_image");
         mListComponents.add(new MenuRowItem(com, 10));

@@ -86,7 +86,7 @@ public class MatrixThemeHomeBlock extends SimiBlock {
             HashMap<String, Object> hmData = new HashMap<>();
             hmData.put(KeyData.SIMI_COMPONENT.PATH, this.getClass().getName());
 
-            SearchComponent searchComponent = (SearchComponent) Manager
+            SearchComponent searchComponent = Manager
                     .getInstance().createComponent(new SearchComponent(), hmData);
             View searchView = searchComponent.createView();
 
@@ -125,7 +125,7 @@ public class MatrixThemeHomeBlock extends SimiBlock {
             hmData.put(KeyData.SIMI_COMPONENT.PATH, this.getClass().getName());
 
             if (DataLocal.isTablet) {
-                TabletBannerComponent bannerComponent = (TabletBannerComponent) Manager
+                TabletBannerComponent bannerComponent = Manager
                         .getInstance().createComponent(
                                 new TabletBannerComponent(listBanner), hmData);
                 View bannerView = bannerComponent.createView();
@@ -137,7 +137,7 @@ public class MatrixThemeHomeBlock extends SimiBlock {
                     llBanner.addView(bannerView);
                 }
             } else {
-                BannerComponent bannerComponent = (BannerComponent) Manager
+                BannerComponent bannerComponent = Manager
                         .getInstance().createComponent(
                                 new BannerComponent(listBanner), hmData);
                 View bannerView = bannerComponent.createView();
@@ -236,7 +236,7 @@ public class MatrixThemeHomeBlock extends SimiBlock {
             rvRow.setLayoutManager(layoutManager);
             HashMap<String, Object> hmData = new HashMap<>();
             hmData.put("catalogs", row);
-            MatrixThemeCatalogAdapter adapter = (MatrixThemeCatalogAdapter) Manager
+            MatrixThemeCatalogAdapter adapter = Manager
                     .getInstance().createAdapter(
                             new MatrixThemeCatalogAdapter(hmData));
             rvRow.setAdapter(adapter);

@@ -56,7 +56,7 @@ public class ZThemeHomeBlock extends SimiBlock implements ZThemeHomeDelegate {
         if (!DataLocal.isTablet && DataLocal.isShowSearch) {
             HashMap<String, Object> hmData = new HashMap<>();
             hmData.put(KeyData.SIMI_COMPONENT.PATH, this.getClass().getName());
-            SearchComponent searchComponent = (SearchComponent) Manager.getInstance()
+            SearchComponent searchComponent = Manager.getInstance()
                     .createComponent(new SearchComponent(), hmData);
             ((LinearLayout) mView.findViewById(R.id.ll_search)).addView(searchComponent.createView());
         }
